@@ -1,0 +1,6 @@
+package com.lanlevan.sweetpro.adapter;
+
+/** State of a paged list's footer row. */
+public enum LoadState {
+    LOADING, FAILED, NO_RESULT
+}
