@@ -1,0 +1,10 @@
+// Stands in for Google Mobile Ads' NativeAdOptions.
+package com.google.android.gms.ads.formats;
+
+public final class NativeAdOptions {
+    public static final class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
