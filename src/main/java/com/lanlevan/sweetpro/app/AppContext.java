@@ -3,6 +3,7 @@ package com.lanlevan.sweetpro.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.lanlevan.sweetpro.admediation.AdmobManager;
 import com.greendao.buildfiles.DaoMaster;
 import com.greendao.buildfiles.DaoSession;
 
@@ -15,6 +16,7 @@ public class AppContext extends Application {
         super.onCreate();
         sContext = getApplicationContext();
         sDaoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "sweet_music.db").getWritableDb()).newSession();
+        AdmobManager.initAds(this);
     }
 
     public static Context getAppContext() {
