@@ -538,6 +538,11 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
             if (requestCode == 121) {
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0) {
                     DownloadUtil.startLocalMusic(this);
+                    finish();
+                } else {
+                    PermissionDialog permissionDialog = PermissionDialog.newInstance(getString(R.string.permission_title), getString(R.string.permission_content));
+                    permissionDialog.setListener(this);
+                    permissionDialog.show(getSupportFragmentManager(), "permission");
                 }
             }
         } catch (Exception e) {
@@ -549,8 +554,11 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 444) {
-            // On return from permission settings, the activity closes if access is still missing.
+            // On return from permission settings, local music opens if access was given; either way this screen closes.
             if (!Permission.checkPermission(this)) {
+                finish();
+            } else {
+                DownloadUtil.startLocalMusic(this);
                 finish();
             }
         }
