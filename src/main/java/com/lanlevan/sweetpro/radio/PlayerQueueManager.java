@@ -99,11 +99,11 @@ public class PlayerQueueManager {
     }
 
     /**
-     * Keeps the caller's list itself. Later adds and clears act on that same list, and it must not
-     * be null.
+     * Keeps a copy of the caller's list, so later adds and clears never touch the list an adapter
+     * shows. It must not be null.
      */
     public void setMusicBeanList(List<MusicBean> musicBeanList) {
-        this.musicBeanList = musicBeanList;
+        this.musicBeanList = new ArrayList<>(musicBeanList);
     }
 
     public void updateMusicBeanList(MusicBean bean) {

@@ -162,6 +162,8 @@ public class RadioService extends Service {
             if (!mPlayerQueueManager.isLast() && mMediaPlayer.isPlaying()) {
                 try {
                     mMediaPlayer.stop();
+                    // reset returns the player to the idle state, which setDataSource requires.
+                    mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
