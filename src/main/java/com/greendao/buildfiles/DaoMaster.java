@@ -15,6 +15,8 @@ public class DaoMaster extends AbstractDaoMaster {
         FolderDao.createTable(db, ifNotExists);
         VideoCacheDao.createTable(db, ifNotExists);
         SearchRecordDao.createTable(db, ifNotExists);
+        LocalFolderDao.createTable(db, ifNotExists);
+        LocalSongCacheDao.createTable(db, ifNotExists);
     }
 
     public DaoMaster(Database db) {
@@ -22,6 +24,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(FolderDao.class);
         registerDaoClass(VideoCacheDao.class);
         registerDaoClass(SearchRecordDao.class);
+        registerDaoClass(LocalFolderDao.class);
+        registerDaoClass(LocalSongCacheDao.class);
     }
 
     public DaoSession newSession() {

@@ -3,6 +3,8 @@ package com.greendao.buildfiles;
 import com.lanlevan.sweetpro.database.local.bean.Folder;
 import com.lanlevan.sweetpro.database.local.bean.SearchRecord;
 import com.lanlevan.sweetpro.database.local.bean.VideoCache;
+import com.lanlevan.sweetpro.localmusic.localdb.LocalFolder;
+import com.lanlevan.sweetpro.localmusic.localdb.LocalSongCache;
 
 import java.util.Map;
 
@@ -18,6 +20,8 @@ public class DaoSession extends AbstractDaoSession {
     private final FolderDao folderDao;
     private final VideoCacheDao videoCacheDao;
     private final SearchRecordDao searchRecordDao;
+    private final LocalFolderDao localFolderDao;
+    private final LocalSongCacheDao localSongCacheDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -31,10 +35,18 @@ public class DaoSession extends AbstractDaoSession {
         folderDao = new FolderDao(folderDaoConfig, this);
         videoCacheDao = new VideoCacheDao(videoCacheDaoConfig, this);
         searchRecordDao = new SearchRecordDao(searchRecordDaoConfig, this);
+        DaoConfig localFolderDaoConfig = daoConfigMap.get(LocalFolderDao.class).clone();
+        localFolderDaoConfig.initIdentityScope(type);
+        localFolderDao = new LocalFolderDao(localFolderDaoConfig, this);
+        DaoConfig localSongCacheDaoConfig = daoConfigMap.get(LocalSongCacheDao.class).clone();
+        localSongCacheDaoConfig.initIdentityScope(type);
+        localSongCacheDao = new LocalSongCacheDao(localSongCacheDaoConfig, this);
 
         registerDao(Folder.class, folderDao);
         registerDao(VideoCache.class, videoCacheDao);
         registerDao(SearchRecord.class, searchRecordDao);
+        registerDao(LocalFolder.class, localFolderDao);
+        registerDao(LocalSongCache.class, localSongCacheDao);
     }
 
     public FolderDao getFolderDao() {
@@ -47,5 +59,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public SearchRecordDao getSearchRecordDao() {
         return searchRecordDao;
+    }
+
+    public LocalFolderDao getLocalFolderDao() {
+        return localFolderDao;
+    }
+
+    public LocalSongCacheDao getLocalSongCacheDao() {
+        return localSongCacheDao;
     }
 }

@@ -8,7 +8,8 @@ public class DownloadUtil {
 
     /** Opens the local music home screen. */
     public static void startLocalMusic(Activity activity) {
-        // written by the local music work (issue 4)
+        activity.startActivity(new android.content.Intent(activity,
+                com.lanlevan.sweetpro.localmusic.LocalMusicActivity.class));
     }
 
 

@@ -1,0 +1,13 @@
+package com.lanlevan.sweetpro.localmusic.playing.bus;
+
+/**
+ * The local player's play state for the notification and the player screen; the text is a label
+ * only.
+ */
+public class NotificationPauseEvent {
+    public String message;
+
+    public NotificationPauseEvent(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlevan.sweetpro.localmusic.playing.bus;
+
+/**
+ * Event with no payload; its type alone is the message.
+ */
+public class StopEvent {
+}
