@@ -22,5 +22,6 @@ public final class StandIns {
         }
         WebStandIn.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        MediaStoreStandIn.install();
     }
 }
