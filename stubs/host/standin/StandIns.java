@@ -21,6 +21,7 @@ public final class StandIns {
             System.setProperty(StandInData.DATA, new File("stubs/data").getAbsolutePath());
         }
         WebStandIn.server();
+        YouTubeRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
     }
 }

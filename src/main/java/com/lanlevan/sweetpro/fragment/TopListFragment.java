@@ -37,6 +37,7 @@ import com.lanlevan.sweetpro.player.QueueLab;
 import com.lanlevan.sweetpro.player.YTService;
 import com.lanlevan.sweetpro.retrofit.YConfig;
 import com.lanlevan.sweetpro.sp.SuperSp;
+import com.lanlevan.sweetpro.util.Constants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -419,7 +420,7 @@ public class TopListFragment extends Fragment {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.baseUrl("https://www.youtube.com/");
+        builder.baseUrl(Constants.YOUTUBE_BASE);
         builder.client(okHttpClient);
         Retrofit retrofit = builder.build();
         TopListService service = retrofit.create(TopListService.class);
@@ -469,8 +470,6 @@ public class TopListFragment extends Fragment {
                                         mProgressBar.setVisibility(View.GONE);
                                     }
                                     // isLoading is reset only here, on a successful response.
-                                    // onError only logs, so the progress bar stays visible and
-                                    // isLoading stays true after a network failure.
                                     isLoading = false;
                                     if (mDataList.size() == 0) {
                                         if (TextUtils.isEmpty(mNextPageUrl)) {
@@ -491,6 +490,7 @@ public class TopListFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("tag", e.toString());
+                        handleError();
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class TopListFragment extends Fragment {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.baseUrl("https://www.youtube.com/youtubei/v1/");
+        builder.baseUrl(Constants.YOUTUBE_BASE + "youtubei/v1/");
         builder.client(okHttpClient);
         Retrofit retrofit = builder.build();
         TopListService service = retrofit.create(TopListService.class);
@@ -551,7 +551,7 @@ public class TopListFragment extends Fragment {
                                         mProgressBar.setVisibility(View.GONE);
                                     }
                                     // This mirrors the first-page handling: a missing token after
-                                    // parsing ends paging. A failure never clears isLoading.
+                                    // parsing ends paging.
                                     isLoading = false;
                                     if (mDataList.size() == 0) {
                                         if (TextUtils.isEmpty(mNextPageUrl)) {
@@ -572,6 +572,7 @@ public class TopListFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("otherPageRequest", " onError : " + e.toString());
+                        handleError();
                     }
 
                     @Override
