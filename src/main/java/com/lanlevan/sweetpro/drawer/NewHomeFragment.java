@@ -48,6 +48,7 @@ import com.lanlevan.sweetpro.module.PlaylistBean;
 import com.lanlevan.sweetpro.module.TopCountry;
 import com.lanlevan.sweetpro.notification.NotiManager;
 import com.lanlevan.sweetpro.sp.SuperSp;
+import com.lanlevan.sweetpro.util.Constants;
 import com.lanlevan.sweetpro.util.CountryUtil;
 import com.lanlevan.sweetpro.util.ImageUtil;
 import com.lanlevan.sweetpro.util.LayoutParamsUtil;
@@ -74,6 +75,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -327,6 +329,12 @@ public class NewHomeFragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                // Without discover.json the rows stay empty, but the charts still load.
+                if (SuperSp.isFromFacebook(getContext()) && !SuperSp.isCountrySet()) {
+                    showToastDialog();
+                } else {
+                    startLoadData();
+                }
             }
         });
     }
@@ -391,6 +399,8 @@ public class NewHomeFragment extends Fragment {
                         if (topCountry != null && topCountry.getTop_songs_list() != null && topCountry.getTop_songs_list().size() > 0) {
                             DataModule.setTopCountry(topCountry);
                             loadFbUserView();
+                        } else {
+                            reqCountry();
                         }
                     } catch (Exception e) {
                         reqCountry();
@@ -959,7 +969,9 @@ public class NewHomeFragment extends Fragment {
             current = position;
             // Null when the position has no entry in mStringMap.
             itemName = mStringMap.get(position);
-            mTitle.setText(topTitles[position]);
+            // Empty chart sections are left out of the banner, so a card's section gives its slot.
+            int slot = SuperSp.isFromFacebook(getContext()) ? Arrays.asList("top_songs_list", "top_mv_list", "trending_mv_list", "artist_list").indexOf(itemName) : position;
+            mTitle.setText(topTitles[slot]);
 
             if (SuperSp.isFromFacebook(getContext())) {
                 MusicBean musicBean = bannerList.get(position);
@@ -970,14 +982,14 @@ public class NewHomeFragment extends Fragment {
                 mDescription2.setText(musicBean.getChannelTitle());
                 // With no usable thumbnail, the bundled image for this slot is used.
                 if (TextUtils.isEmpty(thumbnail)) {
-                    ImageUtil.loadImageFromAsset(getContext(),topImages[position], mCover);
+                    ImageUtil.loadImageFromAsset(getContext(),topImages[slot], mCover);
                 } else {
                     ImageUtil.loadImage(getContext(), thumbnail, mCover);
                 }
             } else {
                 ImageUtil.loadImageFromAsset(getContext(), topImages[position],mCover);
             }
-            mTitle.setText(topTitles[position]);
+            mTitle.setText(topTitles[slot]);
         }
     }
 
@@ -1020,7 +1032,7 @@ public class NewHomeFragment extends Fragment {
         // The stored code is mapped by CountryUtil. "GLOBAL" selects the query without a country
         // suffix.
         String countryCode = CountryUtil.getCountryCode(SuperSp.getCountryCode().toLowerCase());
-        String url = "https://charts.youtube.com/" + countryCode;
+        String url = Constants.CHARTS_BASE + countryCode;
         String json;
         if ("GLOBAL".equals(countryCode)) {
             json = "{\"context\":{\"client\":{\"clientName\":\"WEB_MUSIC_ANALYTICS\",\"clientVersion\":\"0.2\",\"hl\":\"en-us\",\"gl\":\"US\",\"experimentIds\":null,\"theme\":\"MUSIC\"},\"capabilities\":{},\"request\":{\"internalExperimentFlags\":[]}},\"browseId\":\"FEmusic_analytics_charts_home\",\"query\":\"chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly%3A0%3A0\"}";
@@ -1034,7 +1046,7 @@ public class NewHomeFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://charts.youtube.com/youtubei/v1/")
+                .baseUrl(Constants.CHARTS_BASE + "youtubei/v1/")
                 .client(client)
                 .build();
         retrofit.create(HomeYoutubeService.class)
@@ -1072,7 +1084,10 @@ public class NewHomeFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // As when parsing fails: the page without chart data.
+                        if (isAdded()) {
+                            loadNormalUserView();
+                        }
                     }
 
                     @Override

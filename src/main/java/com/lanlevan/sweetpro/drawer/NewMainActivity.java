@@ -639,7 +639,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.baseUrl("https://www.youtube.com/");
+        builder.baseUrl(Constants.YOUTUBE_BASE);
         builder.client(httpClient);
         Retrofit retrofit = builder.build();
         TopListService topListService = retrofit.create(TopListService.class);
