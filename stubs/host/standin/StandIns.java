@@ -22,6 +22,7 @@ public final class StandIns {
         }
         WebStandIn.server();
         YouTubeRoutes.register();
+        SearchRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
     }
 }

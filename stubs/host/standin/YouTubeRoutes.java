@@ -48,9 +48,9 @@ public final class YouTubeRoutes {
         }
     }
 
-    /** The search page the app scrapes its API key from (search results themselves carry pbj=1). */
+    /** The search page the app scrapes its API key from; search results (pbj=1) come from SearchRoutes. */
     private static String keyPage(HttpExchange ex, JSONObject c) throws JSONException {
-        if (query(ex).containsKey("pbj")) return null;
+        if (query(ex).containsKey("pbj")) return SearchRoutes.firstPage(query(ex), c);
         return "<html><script>ytcfg.set({\"INNERTUBE_API_KEY\":\"" + c.getString("apiKey")
                 + "\",\"INNERTUBE_CLIENT_NAME\":\"WEB\",\"INNERTUBE_CLIENT_VERSION\":\"2.20201105.01.01\","
                 + "\"INNERTUBE_CONTEXT_CLIENT_NAME\":1,\"HL\":\"en\",\"GL\":\"US\",\"VISITOR_DATA\":\"standin\"});</script></html>";
@@ -166,7 +166,7 @@ public final class YouTubeRoutes {
         return new JSONObject().put("thumbnails", new JSONArray().put(new JSONObject().put("url", WebStandIn.baseUrl() + "/img/vi/" + name)));
     }
 
-    private static Map<String, JSONObject> videos(JSONObject c) throws JSONException {
+    static Map<String, JSONObject> videos(JSONObject c) throws JSONException {
         Map<String, JSONObject> videos = new LinkedHashMap<>();
         JSONArray all = c.getJSONArray("videos");
         for (int i = 0; i < all.length(); i++) videos.put(all.getJSONObject(i).getString("id"), all.getJSONObject(i));

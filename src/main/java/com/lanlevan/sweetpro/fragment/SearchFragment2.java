@@ -50,11 +50,11 @@ import okhttp3.Response;
  * suggestions while typing.
  */
 public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHistoryListener {
-  @BindView
+  @BindView(R.id.iv_back)
   ImageView mIvBack;
-  @BindView
+  @BindView(R.id.search_edit)
   AutoCompleteTextView mSearchEdit;//search text
-  @BindView
+  @BindView(R.id.search_clean)
   ImageButton mBtnTextClean;
   Unbinder unbinder;
   Disposable editDisposable;

@@ -27,6 +27,7 @@ import com.lanlevan.sweetpro.module.PlaylistBean;
 import com.lanlevan.sweetpro.retrofit.YConfig;
 import com.lanlevan.sweetpro.sp.SuperSp;
 import com.lanlevan.sweetpro.util.ConstantStringForSearchBody;
+import com.lanlevan.sweetpro.util.Constants;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,8 +73,8 @@ public class SearchPlaylist extends BaseFragment {
     private String mCurrentPageToken = "";
     private List<PlaylistBean> mDataList = new ArrayList<>();
     /**
-     * Continuation token from the last parsed page; null until the first page parses, and it keeps
-     * its old value if a later parse fails before reaching it.
+     * Continuation token from the last parsed page; null until the first page parses, and null
+     * again after a page without one (the last page) or one that could not be parsed.
      */
     private String mNextToken;
     private String mReferer;
@@ -157,7 +158,7 @@ public class SearchPlaylist extends BaseFragment {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        retrofitBuilder.baseUrl("https://www.youtube.com/");
+        retrofitBuilder.baseUrl(Constants.YOUTUBE_BASE);
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.build().create(TopListService.class)
                 .getPlaylistList(mQueryKey, "EgIQAw%253D%253D", 1)
@@ -197,7 +198,7 @@ public class SearchPlaylist extends BaseFragment {
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Continuation pages use a different base path than the first page, and send the API key
         // and a JSON body built from mNextToken.
-        retrofitBuilder.baseUrl("https://www.youtube.com/youtubei/v1/");
+        retrofitBuilder.baseUrl(Constants.YOUTUBE_BASE + "youtubei/v1/");
         retrofitBuilder.client(builder.build());
         Retrofit retrofit = retrofitBuilder.build();
         TopListService service = retrofit.create(TopListService.class);
@@ -245,6 +246,7 @@ public class SearchPlaylist extends BaseFragment {
         JSONArray dataitemjsonArray = null;
         JSONArray itemsections;
         List<PlaylistBean> elementList = new ArrayList<>();
+        mNextToken = null;
 
         if (isfirst) {
             try {

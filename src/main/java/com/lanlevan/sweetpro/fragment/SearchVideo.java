@@ -30,6 +30,7 @@ import com.lanlevan.sweetpro.player.YTService;
 import com.lanlevan.sweetpro.retrofit.YConfig;
 import com.lanlevan.sweetpro.sp.SuperSp;
 import com.lanlevan.sweetpro.util.ConstantStringForSearchBody;
+import com.lanlevan.sweetpro.util.Constants;
 import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observer;
@@ -62,9 +63,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class SearchVideo extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRvContent;
     /**
      * Compared only against YConfig.NO_MORE_PAGE, to keep the adapter in the NO_RESULT state once
@@ -78,8 +79,8 @@ public class SearchVideo extends BaseFragment {
      */
     private String mReferer;
     /**
-     * Continuation token taken from the last parsed page. If a parse fails before it is assigned,
-     * the previous token stays and the same page can be requested again.
+     * Continuation token taken from the last parsed page; null when that page had none (the last
+     * page) or could not be parsed.
      */
     private String mNextToken;
     /**
@@ -166,7 +167,7 @@ public class SearchVideo extends BaseFragment {
         Retrofit.Builder retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://www.youtube.com/")
+                .baseUrl(Constants.YOUTUBE_BASE)
                 .client(okHttpClient);
 
         Retrofit retrofit1 = retrofit.build();
@@ -203,7 +204,7 @@ public class SearchVideo extends BaseFragment {
         Retrofit.Builder retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://www.youtube.com/youtubei/v1/")
+                .baseUrl(Constants.YOUTUBE_BASE + "youtubei/v1/")
                 .client(okHttpClient);
         TopListService topListService = retrofit.build().create(TopListService.class);
         // The body embeds mNextToken. A null token is never sent from the scroll path, because
@@ -246,6 +247,7 @@ public class SearchVideo extends BaseFragment {
     private void ParseData(String btStr, boolean isFirstPage) {
 
         JSONArray itemList = new JSONArray();
+        mNextToken = null;
         if (isFirstPage) {
             try {
                 JSONArray response = new JSONArray(btStr);
@@ -258,7 +260,7 @@ public class SearchVideo extends BaseFragment {
                         .getJSONArray("contents");
 
                 // Videos are read from section 0 and the continuation token from section 1. If
-                // there is no section 1, the token keeps its old value.
+                // there is no section 1, the token stays null.
                 itemList = items.getJSONObject(0).getJSONObject("itemSectionRenderer").getJSONArray("contents");
                 mNextToken = items.getJSONObject(1).getJSONObject("continuationItemRenderer")
                         .getJSONObject("continuationEndpoint")
