@@ -46,13 +46,16 @@ import com.lanlevan.sweetpro.download.custom.DownloadUtil;
 import com.lanlevan.sweetpro.module.ArtistBean;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.sp.SuperSp;
+import com.lanlevan.sweetpro.util.Constants;
 import com.lanlevan.sweetpro.util.FirebaseUtil;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
@@ -77,51 +80,51 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewMyFragment extends Fragment {
-    @BindView
+    @BindView(R.id.ad_container)
     LinearLayout adContainer;
 
-    @BindView
+    @BindView(R.id.btn_edit)
     TextView btnEdit;
-    @BindView
+    @BindView(R.id.cv_my_favorite)
     CardView cvMyFavorite;
-    @BindView
+    @BindView(R.id.cv_recently)
     CardView cvRecently;
-    @BindView
-    ImageView ivPlaceholder;
-    @BindView
+    @BindView(R.id.lll)
+    ImageView lll;
+    @BindView(R.id.import_youtube)
     RelativeLayout importYoutube;
-    @BindView
+    @BindView(R.id.iv_cover)
     ImageView ivCover;
-    @BindView
+    @BindView(R.id.iv_cover2)
     ImageView ivCover2;
-    @BindView
+    @BindView(R.id.iv_download_arrow)
     ImageView ivDownloadArrow;
-    @BindView
+    @BindView(R.id.iv_download_cover)
     ImageView ivDownloadCover;
-    @BindView
+    @BindView(R.id.iv_local_music)
     ImageView ivLocalMusic;
-    @BindView
+    @BindView(R.id.ll_local_music)
     LinearLayout llLocalMusic;
-    @BindView
-    ImageView ivPlaceholder2;
+    @BindView(R.id.dddd)
+    ImageView dddd;
     AdmobNative mAdmobNative;
     FolderAdapter mFolderAdapter;
     List<Folder> mFolderList;
     GoogleSignInClient mGoogleSignInClient;
     private String auth_token;
     private OkHttpClient mYoutubeClient;
-    @BindView
+    @BindView(R.id.rl_create_folder)
     RelativeLayout rlCreateFolder;
-    @BindView
+    @BindView(R.id.rl_download_task)
     LinearLayout rlDownloadTask;
-    @BindView
+    @BindView(R.id.rv_playlist)
     RecyclerView rvPlaylist;
-    @BindView
+    @BindView(R.id.tv_download)
     TextView tvDownload;
 
-    @BindView
+    @BindView(R.id.tv_local)
     TextView tvLocal;
-    @BindView
+    @BindView(R.id.tv_playlist)
     TextView tvPlaylist;
 
     ArrayList<Folder> mOnlinePlaylist = new ArrayList<>();
@@ -132,6 +135,8 @@ public class NewMyFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.drawer_my_fragment, container, false);
         ButterKnife.bind(this, view);
+        // The binding gives import_youtube no click handler, so it is joined here.
+        importYoutube.setOnClickListener(v -> onImportYoutube());
         // Registered in onCreateView and unregistered in onDestroyView, so FBEvent callbacks only
         // arrive while rlDownloadTask is bound; the unregister is wrapped in a try because
         // unregistering an object EventBus does not hold throws.
@@ -310,6 +315,17 @@ public class NewMyFragment extends Fragment {
         }, false).show();
     }
 
+    /** Signs in with the YouTube scope; the result comes back to onActivityResult under 212. */
+    void onImportYoutube() {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/youtube"))
+                .build();
+        mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), options);
+        FirebaseUtil.addYoutubeFetchEvent(true);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), 212);
+    }
+
     public void onActivityResult(int i, int i2, Intent intent) {
         // 212 is the request code shared by the sign-in flow and the recoverable authorization
         // intent started in fetchYoutubePlaylist.
@@ -354,10 +370,7 @@ public class NewMyFragment extends Fragment {
                         // the user has to grant access first; the result comes back with request code 212
                         mOnlinePlaylist.clear();
                         mVideoIDList.clear();
-                        // Execution continues after this catch, so the playlist request below is
-                        // still sent with whatever auth_token holds, possibly null or a token from
-                        // before.
-                        getActivity().startActivityForResult(e.getIntent(), 212);
+                        startActivityForResult(e.getIntent(), 212);
                         runUI(new Runnable() {
                             public void run() {
                                 if (loadingDialog != null) {
@@ -365,11 +378,12 @@ public class NewMyFragment extends Fragment {
                                 }
                             }
                         });
+                        return;
                     } catch (GoogleAuthException | IOException e2) {
                         e2.printStackTrace();
                     }
                     Request.Builder builder = new Request.Builder();
-                    builder.url("https://www.googleapis.com/youtube/v3/playlists?part=snippet&mine=true&maxResults=50");
+                    builder.url(Constants.GOOGLE_API_BASE + "youtube/v3/playlists?part=snippet&mine=true&maxResults=50");
                     builder.get();
                     builder.addHeader("Accept", "application/json");
                     builder.addHeader("Authorization", "Bearer " + auth_token);
@@ -478,7 +492,7 @@ public class NewMyFragment extends Fragment {
             runThread(new Runnable() {
                 public void run() {
                     try {
-                        String str = "https://www.googleapis.com/youtube/v3/playlistItems?part=contentDetails&maxResults=50&playlistId=" + folder.getPlaylist_id();
+                        String str = Constants.GOOGLE_API_BASE + "youtube/v3/playlistItems?part=contentDetails&maxResults=50&playlistId=" + folder.getPlaylist_id();
                         Request.Builder builder = new Request.Builder();
                         builder.url(str);
                         builder.get();
@@ -527,7 +541,7 @@ public class NewMyFragment extends Fragment {
     private void fetchVideos(final Folder folder, boolean isLiked, final LoadingDialog loadingDialog) {
         try {
             final List<MusicBean> list = new ArrayList<>();
-            String str = isLiked ? "https://www.googleapis.com/youtube/v3/videos?part=snippet&maxResults=50&myRating=like" : "https://www.googleapis.com/youtube/v3/videos?part=snippet&id=" + processID(mVideoIDList) + "&maxResults=50";
+            String str = isLiked ? Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&maxResults=50&myRating=like" : Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&id=" + processID(mVideoIDList) + "&maxResults=50";
 
             Request.Builder builder = new Request.Builder();
             builder.url(str);

@@ -162,8 +162,9 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     }
 
     public void cleanAllItem() {
-        // Database rows are removed even when no adapter exists; mDataList is left unchanged.
+        // Database rows are removed even when no adapter exists.
         DBHelper.deleteAllVideo(mFolder);
+        mDataList.clear();
         if (mFolderListAdapter != null) {
             mFolderListAdapter.removeAllItem();
         }
@@ -174,9 +175,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
             return;
         }
         QueueLab.getQueueLab().clearQueues();
-        List<MusicBean> musicBeanList = mDataList.subList(0, mDataList.size());
-        // Because subList is backed by mDataList, shuffling also reorders the fragment's list and
-        // any later index-based delete.
+        // A copy is shuffled, so the fragment's list keeps the order of the rows on screen.
+        List<MusicBean> musicBeanList = new ArrayList<>(mDataList);
         Collections.shuffle(musicBeanList);
         QueueLab.getQueueLab().addMusicListToQueue(musicBeanList, musicBeanList.get(0));
         YTService.start(getActivity(), musicBeanList.get(0));

@@ -92,17 +92,17 @@ public class MyFragment extends Fragment {
     RecyclerView mRvPlaylist;
     @BindView(R.id.btn_edit)
     TextView mBtnEdit;
-    @BindView(R.id.local_music)
+    @BindView(R.id.rl_local_music)
     View mLocalMusic;
     @BindView(R.id.rl_recently)
     View mRlRecently;
     @BindView(R.id.rl_my_favorite)
     View mRlMyFavorite;
-    @BindView(R.id.rl_down_task)
+    @BindView(R.id.rl_download_task)
     RelativeLayout rlDownloadTask;
-    @BindView(R.id.layout_signin)
+    @BindView(R.id.ad_container)
     LinearLayout mLlSignin;
-    @BindView(R.id.import_from_youtube)
+    @BindView(R.id.import_youtube)
     RelativeLayout importYoutube;
 
     private OkHttpClient mYoutubeClient;
