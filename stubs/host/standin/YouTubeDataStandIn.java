@@ -1,8 +1,9 @@
 // Stands in for the YouTube Data API v3 (under /googleapis/youtube/v3/: playlists?mine=true,
 // playlistItems, videos by id and videos?myRating=like) and YouTube's player endpoint
 // (/youtubei/v1/player: a video's audio stream, served by /audio/). Answers are computed from the
-// catalogue <data>/web/catalogue.json: the signed-in account owns the catalogue's playlists and likes
-// its videos. The Data API wants the bearer token of the sign-in stand-in (GoogleAuthUtil).
+// catalogue <data>/web/youtube.json: the signed-in account owns the catalogue's playlists (titled by
+// their ids) and likes its videos. The Data API wants the bearer token of the sign-in stand-in
+// (GoogleAuthUtil).
 package standin;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -31,14 +32,14 @@ public final class YouTubeDataStandIn {
     }
 
     static JsonObject catalogue() throws IOException {
-        File f = new File(StandInData.dir(), "web/catalogue.json");
+        File f = new File(StandInData.dir(), "web/youtube.json");
         return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static Map<String, JsonObject> videosById(JsonObject catalogue) {
         Map<String, JsonObject> byId = new HashMap<>();
         for (JsonElement v : catalogue.getAsJsonArray("videos")) {
-            byId.put(v.getAsJsonObject().get("videoId").getAsString(), v.getAsJsonObject());
+            byId.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject());
         }
         return byId;
     }
@@ -64,11 +65,11 @@ public final class YouTubeDataStandIn {
     private static JsonObject videoResource(JsonObject v) {
         JsonObject snippet = new JsonObject();
         snippet.addProperty("title", v.get("title").getAsString());
-        snippet.addProperty("channelTitle", v.get("channelTitle").getAsString());
-        snippet.add("thumbnails", thumbnails(v.get("videoId").getAsString()));
+        snippet.addProperty("channelTitle", v.get("channel").getAsString());
+        snippet.add("thumbnails", thumbnails(v.get("id").getAsString()));
         JsonObject item = new JsonObject();
         item.addProperty("kind", "youtube#video");
-        item.addProperty("id", v.get("videoId").getAsString());
+        item.addProperty("id", v.get("id").getAsString());
         item.add("snippet", snippet);
         return item;
     }
@@ -95,28 +96,24 @@ public final class YouTubeDataStandIn {
         Map<String, JsonObject> byId = videosById(catalogue);
         JsonArray items = new JsonArray();
         if (resource.equals("playlists") && "true".equals(q.get("mine"))) {
-            for (JsonElement e : catalogue.getAsJsonArray("playlists")) {
-                JsonObject p = e.getAsJsonObject();
-                JsonArray videos = p.getAsJsonArray("videos");
+            for (Map.Entry<String, JsonElement> p : catalogue.getAsJsonObject("playlists").entrySet()) {
+                JsonArray videos = p.getValue().getAsJsonArray();
                 JsonObject snippet = new JsonObject();
-                snippet.addProperty("title", p.get("title").getAsString());
-                snippet.add("thumbnails", thumbnails(videos.size() > 0 ? videos.get(0).getAsString() : p.get("playlistId").getAsString()));
+                snippet.addProperty("title", p.getKey());
+                snippet.add("thumbnails", thumbnails(videos.size() > 0 ? videos.get(0).getAsString() : p.getKey()));
                 JsonObject item = new JsonObject();
                 item.addProperty("kind", "youtube#playlist");
-                item.addProperty("id", p.get("playlistId").getAsString());
+                item.addProperty("id", p.getKey());
                 item.add("snippet", snippet);
                 if (items.size() < max) items.add(item);
             }
         } else if (resource.equals("playlistItems") && q.containsKey("playlistId")) {
-            JsonObject playlist = null;
-            for (JsonElement e : catalogue.getAsJsonArray("playlists")) {
-                if (e.getAsJsonObject().get("playlistId").getAsString().equals(q.get("playlistId"))) playlist = e.getAsJsonObject();
-            }
+            JsonArray playlist = catalogue.getAsJsonObject("playlists").getAsJsonArray(q.get("playlistId"));
             if (playlist == null) {
                 error(ex, 404, "The playlist identified with the request's playlistId parameter cannot be found.");
                 return;
             }
-            for (JsonElement id : playlist.getAsJsonArray("videos")) {
+            for (JsonElement id : playlist) {
                 JsonObject details = new JsonObject();
                 details.addProperty("videoId", id.getAsString());
                 JsonObject item = new JsonObject();
@@ -153,11 +150,11 @@ public final class YouTubeDataStandIn {
             status.addProperty("reason", "Video unavailable");
         } else {
             status.addProperty("status", "OK");
-            String id = video.get("videoId").getAsString();
+            String id = video.get("id").getAsString();
             JsonObject details = new JsonObject();
             details.addProperty("videoId", id);
             details.addProperty("title", video.get("title").getAsString());
-            details.addProperty("author", video.get("channelTitle").getAsString());
+            details.addProperty("author", video.get("channel").getAsString());
             body.add("videoDetails", details);
             JsonObject audio = new JsonObject();
             audio.addProperty("itag", 1);

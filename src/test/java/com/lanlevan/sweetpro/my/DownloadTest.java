@@ -46,7 +46,7 @@ public class DownloadTest {
 
     /** The first video of the web stand-in's catalogue. */
     static JsonObject catalogueVideo() throws Exception {
-        File catalogue = new File(System.getProperty("sweetpro.data"), "web/catalogue.json");
+        File catalogue = new File(System.getProperty("sweetpro.data"), "web/youtube.json");
         return JsonParser.parseString(new String(Files.readAllBytes(catalogue.toPath()), "UTF-8"))
                 .getAsJsonObject().getAsJsonArray("videos").get(0).getAsJsonObject();
     }
@@ -65,7 +65,7 @@ public class DownloadTest {
         SuperSp.setDownloadEnable(context, true);
         SuperSp.setDownloadWork(context, true);
         JsonObject video = catalogueVideo();
-        MusicBean bean = FolderActivityTest.song(video.get("videoId").getAsString());
+        MusicBean bean = FolderActivityTest.song(video.get("id").getAsString());
         DBHelper.saveToHistory(bean);
 
         FolderActivity folder = FolderActivityTest.open(DBHelper.getHistoryFolder());
@@ -88,7 +88,7 @@ public class DownloadTest {
     public void streamInfoResolvesPlayableVideosOnly() throws Exception {
         JsonObject video = catalogueVideo();
         ExtractorHelper.StreamInfo info = ExtractorHelper.getStreamInfo(0,
-                "https://www.youtube.com/watch?v=" + video.get("videoId").getAsString(), false).blockingGet();
+                "https://www.youtube.com/watch?v=" + video.get("id").getAsString(), false).blockingGet();
         assertEquals(video.get("title").getAsString(), info.name);
         assertTrue(info.audioMimeType.startsWith("audio/"));
         try {
