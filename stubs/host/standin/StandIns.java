@@ -22,6 +22,7 @@ public final class StandIns {
         }
         WebStandIn.server();
         YouTubeDataStandIn.install();
+        YouTubeRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
     }
 }
