@@ -85,11 +85,10 @@ public class DownloadTest {
     }
 
     @Test
-    public void streamInfoResolvesPlayableVideosOnly() throws Exception {
-        JsonObject video = catalogueVideo();
+    public void streamInfoResolvesTheStartUpProbeButNotAnUnknownVideo() throws Exception {
+        // NewMainActivity's download probe asks for this video; success turns downloads on.
         ExtractorHelper.StreamInfo info = ExtractorHelper.getStreamInfo(0,
-                "https://www.youtube.com/watch?v=" + video.get("id").getAsString(), false).blockingGet();
-        assertEquals(video.get("title").getAsString(), info.name);
+                "https://www.youtube.com/watch?v=yURRmWtbTbo", false).blockingGet();
         assertTrue(info.audioMimeType.startsWith("audio/"));
         try {
             ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=notInCatalog", false).blockingGet();

@@ -8,6 +8,7 @@ import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.dialog.ToastUtil;
 import com.lanlevan.sweetpro.download.util.ExtractorHelper;
 import com.lanlevan.sweetpro.module.MusicBean;
+import com.lanlevan.sweetpro.util.FirebaseUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ public class DownloadUtil {
     public static void startDownload(Activity activity, MusicBean bean) {
         final Context context = activity.getApplicationContext();
         ToastUtil.showMessage(context.getString(R.string.download_started, bean.getTitle()));
+        FirebaseUtil.addDownloadEvent(0);
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + bean.getVideoId(), false)
                 .map(info -> save(info))
                 .subscribeOn(Schedulers.io())
