@@ -24,5 +24,6 @@ public final class StandIns {
         YouTubeDataStandIn.install();
         YouTubeRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        MediaStoreStandIn.install();
     }
 }
