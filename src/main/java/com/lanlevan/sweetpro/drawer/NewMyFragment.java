@@ -370,12 +370,12 @@ public class NewMyFragment extends Fragment {
                         // the user has to grant access first; the result comes back with request code 212
                         mOnlinePlaylist.clear();
                         mVideoIDList.clear();
-                        startActivityForResult(e.getIntent(), 212);
                         runUI(new Runnable() {
                             public void run() {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
+                                startActivityForResult(e.getIntent(), 212);
                             }
                         });
                         return;
