@@ -228,8 +228,8 @@ public class SearchActivityTest {
         RecyclerView videos = list(tab(SearchVideo.class));
         scrollToEnd(videos);
         settle(300);
-        // Seven catalogue videos, three a page, each once: the last page carries no token.
-        assertEquals(7, rows(videos));
+        // Eight catalogue videos, three a page, each once: the last page carries no token.
+        assertEquals(8, rows(videos));
         assertEquals("No more", footer(videos));
 
         videos.scrollToPosition(0);
@@ -248,7 +248,7 @@ public class SearchActivityTest {
         first.performClick();
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(YTService.class.getName(), service.getComponent().getClassName());
-        assertEquals(7, QueueLab.getQueueLab().getQueues().size());
+        assertEquals(8, QueueLab.getQueueLab().getQueues().size());
         assertEquals("sa1Wave0001", QueueLab.getQueueLab().getCurrentMusic().getVideoId());
     }
 
