@@ -947,22 +947,6 @@ public class NewHomeFragment extends Fragment {
                 mDescription0.setText(text1 + text2);
             }
 
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Facebook banners open the chart section named in mStringMap. Others open the
-                    // fixed playlist at the same index.
-                    if (SuperSp.isFromFacebook(getContext())) {
-                        NewTopListActivity.actionStart(itemName, getContext());
-                    } else {
-                        TopListActivity.actionStart(getContext(),mTopList.get(current));
-                    }
-
-                    if (AdUtil.getRandomBoolean(100)) {
-                        AdmobInterstitialSingleton.getInstance(getActivity()).showInterstitialNow();
-                    }
-                }
-            });
         }
 
         void bindView(int position) {
@@ -990,6 +974,25 @@ public class NewHomeFragment extends Fragment {
                 ImageUtil.loadImageFromAsset(getContext(), topImages[position],mCover);
             }
             mTitle.setText(topTitles[slot]);
+
+            // Set at bind time: the banner library gives every page its own click listener after
+            // the holder is made, which would replace one set in the constructor.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Facebook banners open the chart section named in mStringMap. Others open the
+                    // fixed playlist at the same index.
+                    if (SuperSp.isFromFacebook(getContext())) {
+                        NewTopListActivity.actionStart(itemName, getContext());
+                    } else {
+                        TopListActivity.actionStart(getContext(),mTopList.get(current));
+                    }
+
+                    if (AdUtil.getRandomBoolean(100)) {
+                        AdmobInterstitialSingleton.getInstance(getActivity()).showInterstitialNow();
+                    }
+                }
+            });
         }
     }
 
