@@ -22,6 +22,8 @@ public final class StandIns {
         }
         WebStandIn.server();
         YouTubeRoutes.register();
+        SearchRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        MediaStoreStandIn.install();
     }
 }
