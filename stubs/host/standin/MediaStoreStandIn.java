@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class MediaStoreStandIn extends ContentProvider {
     private static final String[] COLUMNS = {Media._ID, Media.ALBUM_ID, Media.ALBUM, Media.TITLE, Media.ARTIST,
@@ -31,6 +33,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /** Registers the provider for the authority "media"; Robolectric drops it after each test. */
     static void install() {
+        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 

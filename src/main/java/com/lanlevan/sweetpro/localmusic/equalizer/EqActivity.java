@@ -39,12 +39,13 @@ public class EqActivity extends BaseActivity {
                 sEqualizer = new Equalizer(0, session);
                 sSession = session;
                 for (short band = 0; band < sEqualizer.getNumberOfBands(); band++) {
-                    sEqualizer.setBandLevel(band, (short) Settings.getBandLevel(this, band, sEqualizer.getBandLevel(band)));
+                    sEqualizer.setBandLevel(band, (short) Settings.getBandLevel(this, band, 0));
                 }
                 sEqualizer.setEnabled(true);
             }
             addBands();
         } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.showMessage(getString(R.string.eq_error));
             finish();
         }

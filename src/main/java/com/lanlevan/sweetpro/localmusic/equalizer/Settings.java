@@ -22,7 +22,7 @@ public class Settings {
         prefs(context).edit().putInt("play_mode", mode).apply();
     }
 
-    /** The band's level in millibels, or fallback when none is stored. */
+    /** The band's level in millibels (0 = flat), or fallback when none is stored. */
     public static int getBandLevel(Context context, int band, int fallback) {
         return prefs(context).getInt("eq_band_" + band, fallback);
     }

@@ -66,7 +66,7 @@ public class LocalMusicUtils {
                 return bitmap;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // no cover for this album
         }
         return allowDefault ? BitmapFactory.decodeResource(context.getResources(), R.drawable.new_album_large, options) : null;
     }

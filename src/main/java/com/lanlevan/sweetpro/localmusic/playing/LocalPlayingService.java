@@ -136,10 +136,12 @@ public class LocalPlayingService extends Service {
                     updateNotification();
                 }
             });
-            initNotification(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Outside the try: a song that fails to load must still put the service in the
+        // foreground, as startForegroundService requires.
+        initNotification(this);
     }
     private void setUpTimer(){
         mTimer=new Timer();
@@ -234,14 +236,17 @@ public class LocalPlayingService extends Service {
     public void playNextSong(PlayNextEvent event) {
         // playPreviousSong and this method also run directly for the notification's Next and
         // Previous actions, with a null event.
-        mCurrentSong = LocalQueueLab.getQueueLab().getNextSong();
-        playSongNow(mCurrentSong);
+        // An empty queue gives no song: the current one keeps playing.
+        Song song = LocalQueueLab.getQueueLab().getNextSong();
+        if (song == null) return;
+        playSongNow(song);
         updateNotification();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playPreviousSong(PlayPreviousEvent event) {
-        mCurrentSong = LocalQueueLab.getQueueLab().getPreviousSong();
-        playSongNow(mCurrentSong);
+        Song song = LocalQueueLab.getQueueLab().getPreviousSong();
+        if (song == null) return;
+        playSongNow(song);
         updateNotification();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -104,9 +104,11 @@ public class LocalQueueLab {
         if (playMode==3){
             return mCurrentSong;
         }
+        if (mQueues.size()==0){
+            return null;
+        }
         int p=mQueues.indexOf(mCurrentSong)-1;
-        // Clamped at 0 instead of wrapping, so Previous on the first song replays it; an empty
-        // queue makes get(0) throw.
+        // Clamped at 0 instead of wrapping, so Previous on the first song replays it.
         if (p<0){
             p=0;
         }
