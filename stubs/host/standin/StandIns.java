@@ -21,6 +21,8 @@ public final class StandIns {
             System.setProperty(StandInData.DATA, new File("stubs/data").getAbsolutePath());
         }
         WebStandIn.server();
+        YouTubeRoutes.register();
+        SearchRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
         MediaStoreStandIn.install();
     }
