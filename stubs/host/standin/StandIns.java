@@ -21,6 +21,7 @@ public final class StandIns {
             System.setProperty(StandInData.DATA, new File("stubs/data").getAbsolutePath());
         }
         WebStandIn.server();
+        RadioHosts.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
     }
 }
