@@ -22,6 +22,19 @@ public final class StandIns {
         }
         WebStandIn.server();
         RadioHosts.install();
+        YouTubeDataStandIn.install();
+        YouTubeRoutes.register();
+        SearchRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        MediaStoreStandIn.install();
+        // ButterKnife re-enables clicks by a post to the main looper; Robolectric drops queued posts
+        // between tests, which would leave every later ButterKnife click ignored.
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
