@@ -21,6 +21,7 @@ public final class StandIns {
             System.setProperty(StandInData.DATA, new File("stubs/data").getAbsolutePath());
         }
         WebStandIn.server();
+        RadioHosts.install();
         YouTubeDataStandIn.install();
         YouTubeRoutes.register();
         SearchRoutes.register();
