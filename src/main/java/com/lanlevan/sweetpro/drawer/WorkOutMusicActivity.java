@@ -88,7 +88,8 @@ public class WorkOutMusicActivity extends BaseActivity {
                     // The cache is written before parsing, so malformed JSON stays cached and is
                     // read again on the next launch.
                     FileUtils.writeStringFile(s, album.id + ".json", this);
-                    mSongs.addAll(new Gson().fromJson(s, new WorkOutMusicActivity$3(this).getType()));
+                    mSongs.addAll(new Gson().fromJson(s, new TypeToken<List<Song>>() {
+                    }.getType()));
                     mAdapter.setData(mSongs);
                     loadingView.setVisibility(View.GONE);
                 } catch (Exception e) {

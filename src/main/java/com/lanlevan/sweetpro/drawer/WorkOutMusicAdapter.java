@@ -33,8 +33,7 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
 
     private List<Song> mSongs = new ArrayList<>();
     /**
-     * Songs are added each time a row with a local file is bound, so scrolling adds the same song
-     * again.
+     * Songs with a local file, each added once, when its row is first bound or its download ends.
      */
     private List<Song> readySongs = new ArrayList<>();
     private Context mContext;
@@ -72,7 +71,7 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
             String path = FileUtils.getCachePath(mContext) + File.separator + song.getId() + ".mp3";
             song.setSize(FileUtils.getFileSize(song.getId() + ".mp3", mContext));
             song.setPath(path);
-            readySongs.add(song);
+            if (!readySongs.contains(song)) readySongs.add(song);
         } else {
             holder.pbMusic.setProgress(0);
             holder.ivState.setVisibility(View.VISIBLE);
@@ -99,7 +98,7 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
                     int defaultProgress = (int) (taskSnapshot.getBytesTransferred() / (taskSnapshot.getTotalByteCount() * 1.0) * 100.0);
                     holder.pbMusic.setProgress(defaultProgress);
                     holder.tvDownState.setText(String.format("%.2fM/%.2fM", currentSize, size));
-                }).addOnSuccessListener_2(taskSnapshot -> {
+                }).addOnSuccessListener(taskSnapshot -> {
                     holder.itemView.setClickable(true);
                     holder.tvDownState.setVisibility(View.GONE);
                     holder.ivState.setVisibility(View.VISIBLE);
@@ -108,8 +107,8 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
                     String path = FileUtils.getCachePath(mContext) + File.separator + song.getId() + ".mp3";
                     song.setSize(FileUtils.getFileSize(song.getId() + ".mp3", mContext));
                     song.setPath(path);
-                    readySongs.add(song);
-                }).addOnFailureListener_2(exception -> {
+                    if (!readySongs.contains(song)) readySongs.add(song);
+                }).addOnFailureListener(exception -> {
                     holder.itemView.setClickable(true);
                     holder.tvDownState.setVisibility(View.GONE);
                     holder.ivState.setVisibility(View.VISIBLE);

@@ -70,7 +70,8 @@ public class SleepService extends Service {
                 }
             }
         };
-        // A second start makes a new Timer without cancelling the one before it.
+        // A second start replaces the running Timer, so only one countdown ticks.
+        cancelTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(timerTask, 0, 1000);
     }

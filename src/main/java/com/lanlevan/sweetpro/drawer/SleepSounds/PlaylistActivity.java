@@ -66,7 +66,7 @@ public class PlaylistActivity extends BaseActivity{
         mTvDescription.setText(sleepMusicBean.getDescription());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // Both listener callbacks are empty, so taps on list items have no effect on this screen.
+        // A tapped row plays its track, as on the sleep-sound page; "view all" has no use here.
         MusicItemListAdapter musicTypeAdapter = new MusicItemListAdapter(this, new MusicTypeAdapter.MusicTypeListener() {
             @Override
             public void viewAllClick(MusicType musicType, String title) {
@@ -74,6 +74,7 @@ public class PlaylistActivity extends BaseActivity{
 
             @Override
             public void itemClick(SleepMusicBean sleepMusicBean) {
+                PlayingActivity.actionStart(PlaylistActivity.this, sleepMusicBean);
             }
         }, mMusicType);
         mRvList.setLayoutManager(layoutManager);

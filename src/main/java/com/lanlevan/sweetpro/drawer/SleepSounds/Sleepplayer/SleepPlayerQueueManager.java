@@ -108,8 +108,8 @@ public class SleepPlayerQueueManager {
     public long getPlayingTime(){
         if(isPlaying){
             long stopTime = mCurrentResumeTime - mCurrentPauseTime;
-            /** 从记录暂停时间到现在时间 - 从记录开始时间到记录暂停时间 + 暂停的总时间 那就是现在真正播放时间 ms */
-            return (System.currentTimeMillis() - mCurrentStartTime) + stopTime;
+            /** 从开始到现在的时间 - 暂停的时间 那就是现在真正播放时间 ms */
+            return (System.currentTimeMillis() - mCurrentStartTime) - stopTime;
         }else{
             /** 记录开始播放的时间 到记录当前播放的时间   */
             return mCurrentPauseTime - mCurrentStartTime;

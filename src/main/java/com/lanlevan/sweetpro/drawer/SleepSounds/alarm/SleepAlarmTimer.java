@@ -34,7 +34,7 @@ public class SleepAlarmTimer {
     private SleepAlarmTimer(Context context, long intervalTime) {
         mContext = context;
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("sleepmusicrelax.sleepmusicrelax.sleepmusicrelax.alarm.alarm_operation");
+        Intent intent = new Intent("sleepmusicrelax.sleepmusicrelax.sleepmusicrelax.alarm.alarm_operation", null, context, SleepAlarmReceiver.class);
         // Request code 0 and the fixed action make every instance share one PendingIntent, so
         // cancel removes whatever alarm was set.
         pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
