@@ -1,9 +1,11 @@
-// Stands in for Firebase Storage's StorageReference: object "a/b/c.json" is the file <sweetpro.data>/a/b/c.json.
+// Stands in for Firebase Storage's StorageReference: object "a/b/c.json" is the file <sweetpro.data>/a/b/c.json;
+// in JSON read with getBytes, http://sweetpro.web stands for the web stand-in base URL.
 package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.Task;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.StandInData;
@@ -36,7 +38,11 @@ public class StorageReference {
                 throw new StorageException(StorageException.ERROR_UNKNOWN,
                         "the maximum allowed size was exceeded for " + getPath());
             }
-            return Files.readAllBytes(f.toPath());
+            byte[] bytes = Files.readAllBytes(f.toPath());
+            // JSON objects name the web stand-in http://sweetpro.web, as the port is chosen at run time.
+            String web = System.getProperty("sweetpro.web");
+            if (web == null || !path.endsWith(".json")) return bytes;
+            return new String(bytes, StandardCharsets.UTF_8).replace("http://sweetpro.web", web).getBytes(StandardCharsets.UTF_8);
         });
     }
 

@@ -110,6 +110,7 @@ public class PlayerService extends Service {
         // an error.
         mMediaPlayer.pause();
         mSleepPlayerQueueManager.setPlaying(false);
+        updateNotification();
     }
     @Subscribe(threadMode = ThreadMode.MAIN )
     public void playEvent(SleepPlayingEvent event) {
