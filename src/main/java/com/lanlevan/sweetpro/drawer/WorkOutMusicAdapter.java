@@ -61,7 +61,7 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         Song song = mSongs.get(position);
         holder.tvMusicTitle.setText(song.getName());
-        holder.tvMusicArtist.setText(song.getName());
+        holder.tvMusicArtist.setText(song.getSinger());
         // Held in an array so the click lambda can change it.
         boolean[] isExist = {FileUtils.fileIsExists(song.getId() + ".mp3", mContext)};
         if (isExist[0]) {

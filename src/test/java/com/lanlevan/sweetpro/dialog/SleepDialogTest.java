@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevan.sweetpro.R;
+import com.lanlevan.sweetpro.localmusic.local.Song;
+import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingService;
+import com.lanlevan.sweetpro.localmusic.playing.LocalQueueLab;
 import com.lanlevan.sweetpro.notification.SleepService;
 
 import org.junit.After;
@@ -65,11 +68,19 @@ public class SleepDialogTest {
         reopened.pause().resume();
         assertEquals(View.GONE, left.getVisibility());
 
+        // At zero the timer stops the local music player.
+        Song song = new Song();
+        song.name = "Night";
+        song.path = "/music/night.mp3";
+        LocalQueueLab.getQueueLab().setCurrentSong(song);
+        ServiceController<LocalPlayingService> local = Robolectric.buildService(LocalPlayingService.class).create();
         timer = null;
         start(new Intent(RuntimeEnvironment.getApplication(), SleepService.class).putExtra("sleep_time", 2));
-        waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
+        waitFor(() -> shadowOf(local.get()).isStoppedBySelf());
         assertEquals(0, SleepService.remainingSeconds);
         assertTrue(shadowOf(timer.get()).isStoppedBySelf());
+        assertTrue(shadowOf(local.get()).isStoppedBySelf());
+        local.destroy();
     }
 
     @Test

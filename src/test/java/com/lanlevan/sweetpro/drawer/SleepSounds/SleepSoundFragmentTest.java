@@ -76,6 +76,8 @@ public class SleepSoundFragmentTest {
         RecyclerView rows = playlist.get().findViewById(R.id.rv_list);
         waitFor(() -> rows.getChildCount() > 1);
         rows.getChildAt(1).performClick();
+        // ButterKnife holds further clicks, app-wide, until the main looper runs again.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent fromList = shadowOf(playlist.get()).getNextStartedActivity();
         assertTrue(fromList != null && fromList.getComponent().getClassName().equals(PlayingActivity.class.getName()));
         assertEquals("Ocean Waves", ((SleepMusicBean) fromList.getParcelableExtra("MUSIC_BEAN")).getTitle());

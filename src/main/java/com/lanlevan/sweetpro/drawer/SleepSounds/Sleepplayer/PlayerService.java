@@ -224,8 +224,8 @@ public class PlayerService extends Service {
     public String createNotificationChannelId(){
         String id =PlayerService.class.getCanonicalName();
         String nameChannelId="Music Sleep Background Service";
-        // IMPORTANCE_NONE lets the channel exist but hides its notifications by default.
-        int importance= NotificationManager.IMPORTANCE_NONE;
+        // IMPORTANCE_LOW shows the notification and its controls without a sound.
+        int importance= NotificationManager.IMPORTANCE_LOW;
         NotificationChannel notificationChannel = new NotificationChannel(id,nameChannelId,importance);
         // Channel ids are stable, so creating the channel again on each start makes no new
         // channel.
