@@ -278,6 +278,7 @@ public class SearchActivityTest {
     public void clearingTheFieldBringsTheHistoryBackAndAsksForNoSuggestions() throws Exception {
         open();
         search("pop");
+        settle(600); // the suggestions asked for while "pop" was typed arrive first
         ListAdapter before = edit.getAdapter();
         View clean = activity.findViewById(R.id.search_clean);
         assertEquals(View.VISIBLE, clean.getVisibility());
