@@ -46,6 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.MediaStoreStandIn;
 import standin.StandIns;
@@ -60,6 +63,9 @@ public class LocalPlayerTest {
     @Before
     public void setUp() throws Exception {
         StandIns.install();
+        // ButterKnife's click debounce is re-enabled by a main-looper post: a test that ended right
+        // after a click (its queue dropped by Robolectric) leaves every @OnClick off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         alpha = MediaStoreStandIn.addSong("Music/alpha.wav", "Alpha", "Ann", 3);
         beta = MediaStoreStandIn.addSong("Music/beta.wav", "Beta", "Bob", 4);
         gamma = MediaStoreStandIn.addSong("Music/gamma.wav", "Gamma", "Cid", 5);
@@ -69,6 +75,7 @@ public class LocalPlayerTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (service != null) service.destroy();
         if (player != null) player.destroy();
     }
