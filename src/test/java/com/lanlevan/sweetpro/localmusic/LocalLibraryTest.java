@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.MediaStoreStandIn;
@@ -109,6 +110,7 @@ public class LocalLibraryTest {
     public void startLocalMusicShowsTheDevicesSongsArtistsAndFolders() throws Exception {
         LocalMusicActivity home = openLocalMusic();
 
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("event local_music")));
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Playlists", tabs.getTabAt(3).getText().toString());
