@@ -1,9 +1,14 @@
 // Sets up every stand-in for a Robolectric test or the start command: data folder, web server, MediaPlayer media info.
 package standin;
 
+import com.facebook.FacebookSdk;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 public final class StandIns {
     /** Plausible length of any track the MediaPlayer is given. */
@@ -27,12 +32,21 @@ public final class StandIns {
         SearchRoutes.register();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
         MediaStoreStandIn.install();
-        // ButterKnife re-enables clicks by a post to the main looper; Robolectric drops queued posts
-        // between tests, which would leave every later ButterKnife click ignored.
         try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            // ButterKnife re-enables clicks by a post to the main looper; Robolectric drops queued posts
+            // between tests, which would leave every later ButterKnife click ignored.
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // What the Facebook SDK's FacebookInitProvider does at each app start: Robolectric starts no
+            // manifest providers, and each test has a new Application that the SDK's static state must not outlive.
+            // This host has no Google Play services: its advertising-id service cannot be bound (the SDK
+            // would otherwise wait for it forever).
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+            initialized.setAccessible(true);
+            initialized.set(null, false);
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

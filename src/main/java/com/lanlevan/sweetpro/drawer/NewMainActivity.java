@@ -504,7 +504,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
                             }
                         }).start();
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         if (ContextCompat.checkSelfPermission(NewMainActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -522,7 +522,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
                             // its own UI in this branch.
                             finish();
                         }
-                    }
+                    });
                 }
             });
         }

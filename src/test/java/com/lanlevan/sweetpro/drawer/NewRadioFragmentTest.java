@@ -15,14 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.radio.PlayerQueueManager;
 import com.lanlevan.sweetpro.radio.RadioFragment;
 import com.lanlevan.sweetpro.radio.RadioPlaying;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +42,6 @@ public class NewRadioFragmentTest {
     @Before
     public void setUp() throws Exception {
         StandIns.install();
-        // What the SDK's FacebookInitProvider does at each app start: Robolectric starts no manifest
-        // providers, and each test has a new Application that the SDK's static state must not outlive.
-        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new NewRadioFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
