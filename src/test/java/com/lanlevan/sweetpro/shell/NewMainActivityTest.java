@@ -1,6 +1,7 @@
 package com.lanlevan.sweetpro.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,5 +242,26 @@ public class NewMainActivityTest {
         waitFor(() -> !KeyUtil.getRandomKey(app).isEmpty()
                 && !SuperSp.getYoutubeApiKey(app).isEmpty() && SuperSp.isDownloadWork(app));
         assertEquals("local-stand-in-key", KeyUtil.getRandomKey(app));
+    }
+
+    @Test
+    public void settingsStoreTheNotificationAdsAndChartCountryChoices() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.switch_notification).performClick();
+        settings.findViewById(R.id.switch_personalized_ads).performClick();
+        assertFalse(SuperSp.getMusicNotification(settings));
+        assertFalse(SuperSp.isPersonalizedAdsEnable(settings));
+
+        settings.findViewById(R.id.rl_country).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) picker.findViewById(R.id.country_code_picker_search)).setText("japan");
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.countries_recycler_view);
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("jp", SuperSp.getCountryCode());
+        assertTrue(SuperSp.isUserCountryChange());
+        assertEquals("JP", ((android.widget.TextView) settings.findViewById(R.id.tv_country)).getText().toString());
     }
 }
