@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "FOLDER", written as greenDAO's generator writes it (the generator is a Gradle plugin). */
@@ -60,11 +61,7 @@ public class FolderDao extends AbstractDao<Folder, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Folder entity) {
-        stmt.clearBindings();
-        String[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) stmt.bindString(i + 1, values[i]);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

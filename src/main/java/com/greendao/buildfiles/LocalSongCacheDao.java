@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "LOCAL_SONG_CACHE", written as greenDAO's generator writes it. */
@@ -60,17 +61,7 @@ public class LocalSongCacheDao extends AbstractDao<LocalSongCache, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LocalSongCache entity) {
-        stmt.clearBindings();
-        if (entity.rowId != null) stmt.bindLong(1, entity.rowId);
-        if (entity.folderId != null) stmt.bindString(2, entity.folderId);
-        stmt.bindLong(3, entity.id);
-        stmt.bindLong(4, entity.albumId);
-        if (entity.albumName != null) stmt.bindString(5, entity.albumName);
-        if (entity.name != null) stmt.bindString(6, entity.name);
-        if (entity.singer != null) stmt.bindString(7, entity.singer);
-        stmt.bindLong(8, entity.duration);
-        stmt.bindLong(9, entity.size);
-        if (entity.path != null) stmt.bindString(10, entity.path);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "SEARCH_RECORD", written as greenDAO's generator writes it. */
@@ -40,8 +41,7 @@ public class SearchRecordDao extends AbstractDao<SearchRecord, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SearchRecord entity) {
-        stmt.clearBindings();
-        if (entity.getRecord() != null) stmt.bindString(1, entity.getRecord());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "VIDEO_CACHE", written as greenDAO's generator writes it. */
@@ -59,12 +60,7 @@ public class VideoCacheDao extends AbstractDao<VideoCache, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, VideoCache entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) stmt.bindLong(1, entity.getId());
-        String[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) stmt.bindString(i + 2, values[i]);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
