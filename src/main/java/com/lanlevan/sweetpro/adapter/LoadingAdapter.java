@@ -4,17 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.adapter.holder.LoadingHolder;
+import com.lanlevan.sweetpro.adapter.holder.SongHolder;
 import com.lanlevan.sweetpro.adapter.listener.ItemListener;
-import com.lanlevan.sweetpro.database.local.DBHelper;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.module.PlaylistBean;
 
@@ -101,30 +98,15 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mDataList.size() + 1;
     }
 
-    class ItemHolder extends RecyclerView.ViewHolder {
-        final ImageView ivCover;
-        final TextView tvTitle;
-        final TextView tvDesc;
-        final ImageView ivFavorite;
-        final View ivMore;
+    class ItemHolder extends SongHolder {
 
         ItemHolder(View itemView) {
             super(itemView);
-            ivCover = itemView.findViewById(R.id.iv_cover);
-            tvTitle = itemView.findViewById(R.id.tv_title);
-            tvDesc = itemView.findViewById(R.id.tv_desc);
-            ivFavorite = itemView.findViewById(R.id.iv_favorite);
-            ivMore = itemView.findViewById(R.id.iv_more);
         }
 
         void bind(final T item) {
-            String thumbnail;
             if (item instanceof MusicBean) {
-                MusicBean bean = (MusicBean) item;
-                tvTitle.setText(bean.getTitle());
-                tvDesc.setText(bean.getChannelTitle());
-                thumbnail = bean.getThumbnails();
-                ivFavorite.setSelected(DBHelper.isFavoriteVideo(bean));
+                bindSong(mContext, (MusicBean) item);
                 ivFavorite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -140,11 +122,8 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             } else {
                 PlaylistBean bean = (PlaylistBean) item;
-                tvTitle.setText(bean.getTitle());
-                tvDesc.setText(bean.getCount());
-                thumbnail = bean.getThumbnail();
+                bindText(mContext, bean.getTitle(), bean.getCount(), bean.getThumbnail());
             }
-            Glide.with(mContext).load(thumbnail).placeholder(R.drawable.ic_music_placeholder).centerCrop().into(ivCover);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
