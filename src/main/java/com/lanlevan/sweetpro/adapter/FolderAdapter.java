@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.database.local.bean.Folder;
+import com.lanlevan.sweetpro.util.ImageUtil;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final Folder folder = mFolderList.get(position);
         holder.tvTitle.setText(folder.getFolder_name());
-        Glide.with(mContext).load(folder.getThumbnail()).placeholder(R.drawable.ic_music_placeholder).centerCrop().into(holder.ivCover);
+        ImageUtil.loadImage(mContext, folder.getThumbnail(), holder.ivCover);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

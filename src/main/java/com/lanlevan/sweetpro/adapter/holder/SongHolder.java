@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.database.local.DBHelper;
 import com.lanlevan.sweetpro.module.MusicBean;
+import com.lanlevan.sweetpro.util.ImageUtil;
 
 /**
  * A row of card_song_list_item (or playlist_item_playlist, which has no heart and no "more"):
@@ -35,7 +35,7 @@ public class SongHolder extends RecyclerView.ViewHolder {
     public void bindText(Context context, String title, String desc, String thumbnail) {
         tvTitle.setText(title);
         tvDesc.setText(desc);
-        Glide.with(context).load(thumbnail).placeholder(R.drawable.ic_music_placeholder).centerCrop().into(ivCover);
+        ImageUtil.loadImage(context, thumbnail, ivCover);
     }
 
     /** Title, channel, cover, and the heart selected when the song is a favourite. */
