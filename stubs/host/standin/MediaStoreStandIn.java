@@ -18,6 +18,7 @@ import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,12 +95,22 @@ public class MediaStoreStandIn extends ContentProvider {
                     rows.add(new Object[]{id(file.getAbsolutePath()), id(album), album,
                             title.isEmpty() ? file.getName().replaceFirst("\\.[^.]*$", "") : title,
                             artist.isEmpty() ? "<unknown>" : artist,
-                            (int) Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000),
+                            lengthMs(file.getPath(), 0),
                             file.length(), file.getAbsolutePath(), 1});
                 } catch (Exception e) {
                     // not readable as audio: MediaStore would leave it out too
                 }
             }
+        }
+    }
+
+    /** The length in ms of the audio file that a path or file: uri names; fallback for anything else (a stream). */
+    static int lengthMs(String source, int fallback) {
+        try {
+            File file = source.startsWith("file:") ? new File(URI.create(source)) : new File(source);
+            return (int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+        } catch (Exception e) {
+            return fallback;
         }
     }
 

@@ -1,4 +1,5 @@
-// Sets up every stand-in for a Robolectric test or the start command: data folder, web server, MediaPlayer media info.
+// Sets up every stand-in for a Robolectric test or the start command: data folder, web server, MediaPlayer media info
+// (a local file's own length).
 package standin;
 
 import com.facebook.FacebookSdk;
@@ -6,12 +7,13 @@ import com.facebook.FacebookSdk;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 public final class StandIns {
-    /** Plausible length of any track the MediaPlayer is given. */
+    /** Plausible length of a stream the MediaPlayer is given; a local audio file has its own length. */
     public static final int DURATION_MS = 180_000;
 
     private StandIns() {}
@@ -30,7 +32,8 @@ public final class StandIns {
         YouTubeDataStandIn.install();
         YouTubeRoutes.register();
         SearchRoutes.register();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                MediaStoreStandIn.lengthMs(ReflectionHelpers.getField(source, "dataSource"), DURATION_MS), 0));
         MediaStoreStandIn.install();
         try {
             // ButterKnife re-enables clicks by a post to the main looper; Robolectric drops queued posts

@@ -170,8 +170,22 @@ public class LocalLibraryTest {
         folders.layout(0, 0, 1000, 1000);
         folders.getChildAt(0).performClick();
         assertEquals("Alpha", LocalDBHelper.getSongListByFolder(LocalDBHelper.getAllLocalFolder().get(0)).get(0).name);
+        // the same dialog's last row makes a new playlist
+        clickMenuItem(list(tab(home, 0)).getChildAt(1).findViewById(R.id.iv_more), R.id.add_to_playlist);
+        folders = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        folders.measure(0, 0);
+        folders.layout(0, 0, 1000, 1000);
+        folders.getChildAt(1).performClick();
+        create = (MaterialDialog) ShadowDialog.getLatestDialog();
+        create.getInputEditText().setText("Late Night");
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+        // turning to the Playlists tab shows them as they are now
+        tab(home, 3);
+        waitFor(() -> rows(list(playlists), R.id.title).equals(List.of("Gym", "Late Night")));
+        assertEquals(List.of("Gym", "Late Night"), rows(list(playlists), R.id.title));
+        assertEquals(List.of("1 songs", "0 songs"), rows(list(playlists), R.id.desc));
 
-        list(tab(home, 3)).getChildAt(0).findViewById(R.id.rl_content).performClick();
+        list(playlists).getChildAt(0).findViewById(R.id.rl_content).performClick();
         LocalSubPlaylistAct gym = Robolectric.buildActivity(LocalSubPlaylistAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> list(gym.getWindow().getDecorView()).getChildCount() == 1);
         assertEquals(List.of("Alpha"), rows(list(gym.getWindow().getDecorView()), R.id.title));
@@ -182,8 +196,8 @@ public class LocalLibraryTest {
         list(playlists).getChildAt(0).findViewById(R.id.iv_more).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        waitFor(() -> list(playlists).getChildCount() == 0);
-        assertEquals(0, list(playlists).getChildCount());
-        assertTrue(LocalDBHelper.getAllLocalFolder().isEmpty());
+        waitFor(() -> list(playlists).getChildCount() == 1);
+        assertEquals(List.of("Late Night"), rows(list(playlists), R.id.title));
+        assertEquals(1, LocalDBHelper.getAllLocalFolder().size());
     }
 }

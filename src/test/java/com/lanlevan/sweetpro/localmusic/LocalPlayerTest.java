@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,6 +33,9 @@ import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingService;
 import com.lanlevan.sweetpro.localmusic.playing.LocalQueueLab;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Optional;
 import java.util.List;
 import java.time.Duration;
 
@@ -44,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,7 +77,8 @@ public class LocalPlayerTest {
         beta = MediaStoreStandIn.addSong("Music/beta.wav", "Beta", "Bob", 4);
         gamma = MediaStoreStandIn.addSong("Music/gamma.wav", "Gamma", "Cid", 5);
         Settings.setPlayMode(app, 1);
-        LocalQueueLab.getQueueLab().setPlayMode(1);
+        // each test is a new process: no queue yet
+        ReflectionHelpers.setStaticField(LocalQueueLab.class, "sLocalQueueLab", null);
     }
 
     @After
@@ -139,7 +147,15 @@ public class LocalPlayerTest {
 
     @Test
     public void nextPreviousPlayModesAndTheEndOfASong() throws Exception {
+        // repeat-one, saved by an earlier run of the app, holds from the first song
+        Settings.setPlayMode(app, 3);
         LocalPlayingActivity screen = play(0);
+        screen.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alpha", text(screen, R.id.song_title));
+        View mode = screen.findViewById(R.id.play_mode);
+        mode.performClick();
+        assertEquals(1, Settings.getPlayMode(app));
 
         screen.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,12 +164,13 @@ public class LocalPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Alpha", text(screen, R.id.song_title));
 
-        // the end of a song moves on to the next one
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandIns.DURATION_MS + 1000));
+        // the end of a song, after its own 3 s, moves on to the next one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("Alpha", text(screen, R.id.song_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("Beta", text(screen, R.id.song_title));
         assertTrue(LocalPlayingService.mMediaPlayer.isPlaying());
 
-        View mode = screen.findViewById(R.id.play_mode);
         mode.performClick();
         assertEquals(2, Settings.getPlayMode(app));
         mode.performClick();
@@ -200,22 +217,43 @@ public class LocalPlayerTest {
         assertEquals("Beta", LocalQueueLab.getQueueLab().getQueues().get(0).name);
     }
 
+    /** Robolectric's Equalizer with the level range (millibels) and band centres (milliHertz) of a device's five-band one. */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            ByteBuffer key = parameter.duplicate().order(ByteOrder.nativeOrder());
+            ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
+            if (key.remaining() == 4 && key.getInt(0) == Equalizer.PARAM_LEVEL_RANGE) {
+                return Optional.of(ByteBuffer.wrap(value.putShort((short) -1500).putShort((short) 1500).array()));
+            }
+            if (key.remaining() == 8 && key.getInt(0) == Equalizer.PARAM_CENTER_FREQ) {
+                return Optional.of(ByteBuffer.wrap(value.putInt(new int[]{60_000, 230_000, 910_000, 3_600_000, 14_000_000}[key.getInt(4)]).array()));
+            }
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceEqualizer.class)
     public void theEqualizerWorksOnThePlayersAudioSession() throws Exception {
         LocalPlayingActivity screen = play(0);
 
         screen.findViewById(R.id.iv_eq).performClick();
         EqActivity eq = Robolectric.buildActivity(EqActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         LinearLayout bands = eq.findViewById(R.id.ll_bands);
+        assertEquals("60 Hz", ((TextView) bands.getChildAt(0)).getText().toString());
         SeekBar first = (SeekBar) bands.getChildAt(1);
+        assertEquals(1500, first.getProgress());
         first.setProgress(first.getMax());
 
-        // the equalizer was made on the player's session and keeps the level: a reopened screen reads it back
-        assertEquals(LocalPlayingService.mMediaPlayer.getAudioSessionId(), LocalQueueLab.getQueueLab().getSessionID());
+        // the level is on the equalizer of the player's session, and a reopened screen reads it back
+        assertEquals(LocalPlayingService.mMediaPlayer.getAudioSessionId(), (int) ReflectionHelpers.getStaticField(EqActivity.class, "sSession"));
+        assertEquals(1500, ReflectionHelpers.<Equalizer>getStaticField(EqActivity.class, "sEqualizer").getBandLevel((short) 0));
         eq.finish();
         EqActivity again = Robolectric.buildActivity(EqActivity.class).setup().get();
         SeekBar reread = (SeekBar) ((LinearLayout) again.findViewById(R.id.ll_bands)).getChildAt(1);
-        assertEquals(reread.getMax(), reread.getProgress());
+        assertEquals(3000, reread.getProgress());
         assertEquals(5, ((LinearLayout) again.findViewById(R.id.ll_bands)).getChildCount() / 2);
     }
 

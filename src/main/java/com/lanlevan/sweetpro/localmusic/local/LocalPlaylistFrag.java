@@ -70,6 +70,15 @@ public class LocalPlaylistFrag extends Fragment {
         return v;
     }
 
+    /** Reloads each time the user turns to this tab: the other tabs add playlists and songs while it stays alive. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && progress != null) {
+            loadData();
+        }
+    }
+
     /**
      * Hides the list and the create row and shows the spinner. The database read runs on a worker
      * thread, and the result goes back to the UI thread.

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.bumptech.glide.request.target.NotificationTarget;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.bus.TimeStopEvent;
+import com.lanlevan.sweetpro.localmusic.equalizer.Settings;
 import com.lanlevan.sweetpro.localmusic.local.Song;
 import com.lanlevan.sweetpro.localmusic.localutil.LocalMusicUtils;
 import com.lanlevan.sweetpro.localmusic.playing.bus.NotificationPauseEvent;
@@ -84,6 +85,8 @@ public class LocalPlayingService extends Service {
         // onCreate expects the queue to already hold a current song; a null song fails at the next
         // line before any player exists.
         mCurrentSong = LocalQueueLab.getQueueLab().getCurrentSong();
+        // The play mode saved on the player screen applies from the first song of a new process.
+        LocalQueueLab.getQueueLab().setPlayMode(Settings.getPlayMode(this));
         timeCurrent = 0;
         timeTotal = mCurrentSong.duration;
         setUpTimer();
