@@ -531,6 +531,8 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Hands the pages' own requests (the My page's 23 and 24) on to their fragments.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // 0 is PERMISSION_GRANTED. Only the first result, which is the write permission, is
             // checked. The catch block covers an empty result array, which can arrive when the

@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -244,18 +245,19 @@ public class NewMyFragment extends Fragment {
 
     /**
      * Request code 23 comes from onLocalMusic and 24 from onDownClicked; each continues to its
-     * screen only if write storage, the first permission asked, was granted. Exceptions, such as
-     * an empty result array when the request is cancelled, are swallowed.
+     * screen only if write storage was granted, wherever it stands in the result (the fragment
+     * library hands results on in no fixed order). Exceptions, such as an empty result array
+     * when the request is cancelled, are swallowed.
      */
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         try {
             if (i == 23) {
-                if (strArr[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && iArr[0] == 0) {
+                if (iArr[Arrays.asList(strArr).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
                     DownloadUtil.startLocalMusic(getActivity());
                 }
             }
             if (i == 24) {
-                if (strArr[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && iArr[0] == 0) {
+                if (iArr[Arrays.asList(strArr).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
                     startActivity(new Intent(getActivity(), DownloadActivity.class));
                 }
             }

@@ -9,18 +9,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.activity.FolderActivity;
 import com.lanlevan.sweetpro.activity.NewArtistListActivity;
@@ -28,7 +32,7 @@ import com.lanlevan.sweetpro.activity.TopListActivity;
 import com.lanlevan.sweetpro.database.local.DBHelper;
 import com.lanlevan.sweetpro.database.local.bean.Folder;
 import com.lanlevan.sweetpro.download.custom.DownloadActivity;
-import com.lanlevan.sweetpro.drawer.NewMyFragment;
+import com.lanlevan.sweetpro.drawer.NewMainActivity;
 import com.lanlevan.sweetpro.localmusic.LocalMusicActivity;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.sp.SuperSp;
@@ -51,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** The My tab (until the main shell compiles, in a plain FragmentActivity) and the screens it opens. */
+/** The My tab of the main screen, as a returning user reaches it, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMyFragmentTest {
     private FragmentActivity activity;
@@ -63,11 +67,27 @@ public class NewMyFragmentTest {
     }
 
     private View showMyPage() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMyFragment(), "my").commitNow();
+        SuperSp.setAppFromFb(RuntimeEnvironment.getApplication(), true);
+        SuperSp.setUserRateStatus(RuntimeEnvironment.getApplication(), true);
+        activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_mymusic);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(android.R.id.content);
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** The user's answer to the system's storage prompt (both permissions), delivered as the system does; then what it opened. */
+    private Intent answerStoragePrompt(Intent prompt, int result) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private Intent tap(View page, int id) {
@@ -91,8 +111,13 @@ public class NewMyFragmentTest {
 
     @Test
     public void myPageRowsOpenLocalMusicDownloadsRecentlyAndFavourites() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View page = showMyPage();
         assertEquals(View.GONE, page.findViewById(R.id.rl_download_task).getVisibility());
+        // without storage the system asks first: refused, nothing opens; granted, the row's screen opens
+        assertNull(answerStoragePrompt(tap(page, R.id.ll_local_music), PackageManager.PERMISSION_DENIED));
+        assertEquals(LocalMusicActivity.class.getName(),
+                className(answerStoragePrompt(tap(page, R.id.ll_local_music), PackageManager.PERMISSION_GRANTED)));
         assertEquals(LocalMusicActivity.class.getName(), className(tap(page, R.id.ll_local_music)));
         assertEquals("History", tap(page, R.id.cv_recently).<Folder>getParcelableExtra("folder").getFolder_name());
         assertEquals("Favorites \u2665", tap(page, R.id.cv_my_favorite).<Folder>getParcelableExtra("folder").getFolder_name());
@@ -100,9 +125,11 @@ public class NewMyFragmentTest {
 
         SuperSp.setDownloadEnable(activity, true);
         SuperSp.setDownloadWork(activity, true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page = showMyPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_download_task).getVisibility());
-        assertEquals(DownloadActivity.class.getName(), className(tap(page, R.id.rl_download_task)));
+        assertEquals(DownloadActivity.class.getName(),
+                className(answerStoragePrompt(tap(page, R.id.rl_download_task), PackageManager.PERMISSION_GRANTED)));
     }
 
     @Test
