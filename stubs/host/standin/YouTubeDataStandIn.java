@@ -1,8 +1,8 @@
 // Stands in for the YouTube Data API v3 (under /googleapis/youtube/v3/: playlists?mine=true,
 // playlistItems, videos by id and videos?myRating=like) and YouTube's player endpoint
 // (/youtubei/v1/player: a video's audio stream, served by /audio/). Answers are computed from the
-// catalogue <data>/web/youtube.json: the signed-in account owns the catalogue's playlists (titled by
-// their ids) and likes its videos. The Data API wants the bearer token of the sign-in stand-in
+// catalogue <data>/web/youtube.json: the signed-in account owns the catalogue's playlists (with
+// their titles) and likes its videos. The Data API wants the bearer token of the sign-in stand-in
 // (GoogleAuthUtil).
 package standin;
 
@@ -99,7 +99,7 @@ public final class YouTubeDataStandIn {
             for (Map.Entry<String, JsonElement> p : catalogue.getAsJsonObject("playlists").entrySet()) {
                 JsonArray videos = p.getValue().getAsJsonArray();
                 JsonObject snippet = new JsonObject();
-                snippet.addProperty("title", p.getKey());
+                snippet.addProperty("title", catalogue.getAsJsonObject("playlistTitles").get(p.getKey()).getAsString());
                 snippet.add("thumbnails", thumbnails(videos.size() > 0 ? videos.get(0).getAsString() : p.getKey()));
                 JsonObject item = new JsonObject();
                 item.addProperty("kind", "youtube#playlist");

@@ -56,11 +56,18 @@ public final class YouTubeRoutes {
                 + "\"INNERTUBE_CONTEXT_CLIENT_NAME\":1,\"HL\":\"en\",\"GL\":\"US\",\"VISITOR_DATA\":\"standin\"});</script></html>";
     }
 
-    /** First page of a playlist; an id the catalogue lacks lists every catalogue video. */
+    /** First page of a playlist; for an id the catalogue lacks, the alert of a playlist that does not exist and no contents. */
     private static String firstPage(HttpExchange ex, JSONObject c) throws JSONException {
         String list = query(ex).get("list");
         if (list == null) return null;
-        JSONObject renderer = new JSONObject().put("contents", page(c, list, 0));
+        JSONArray items = page(c, list, 0);
+        if (items == null) {
+            JSONObject alert = new JSONObject().put("alertRenderer", new JSONObject().put("type", "ERROR")
+                    .put("text", new JSONObject().put("runs", new JSONArray().put(new JSONObject().put("text", "This playlist does not exist.")))));
+            return new JSONArray().put(new JSONObject().put("page", "playlist"))
+                    .put(new JSONObject().put("response", new JSONObject().put("alerts", new JSONArray().put(alert)))).toString();
+        }
+        JSONObject renderer = new JSONObject().put("contents", items);
         JSONObject section = new JSONObject().put("itemSectionRenderer", new JSONObject().put("contents",
                 new JSONArray().put(new JSONObject().put("playlistVideoListRenderer", renderer))));
         JSONObject tab = new JSONObject().put("tabRenderer", new JSONObject().put("content", new JSONObject()
@@ -77,18 +84,17 @@ public final class YouTubeRoutes {
         if (token == null || !token.contains(":")) return null;
         int cut = token.lastIndexOf(':');
         JSONArray items = page(c, token.substring(0, cut), Integer.parseInt(token.substring(cut + 1)));
+        if (items == null) return null;
         return new JSONObject().put("onResponseReceivedActions", new JSONArray().put(new JSONObject()
                 .put("appendContinuationItemsAction", new JSONObject().put("continuationItems", items)))).toString();
     }
 
+    /** The playlist's videos from offset, one page, then its continuation; null for an id the catalogue lacks. */
     private static JSONArray page(JSONObject c, String list, int offset) throws JSONException {
         List<String> ids = new ArrayList<>();
         JSONArray listed = c.getJSONObject("playlists").optJSONArray(list);
-        if (listed != null) {
-            for (int i = 0; i < listed.length(); i++) ids.add(listed.getString(i));
-        } else {
-            ids.addAll(videos(c).keySet());
-        }
+        if (listed == null) return null;
+        for (int i = 0; i < listed.length(); i++) ids.add(listed.getString(i));
         int end = Math.min(ids.size(), offset + c.getInt("pageSize"));
         JSONArray items = new JSONArray();
         for (int i = offset; i < end; i++) {

@@ -128,7 +128,7 @@ public class SearchActivityTest {
 
     /** Scrolls to the footer, page after page, until it says there is no more. */
     private static void scrollToEnd(RecyclerView rv) throws InterruptedException {
-        for (int i = 0; i < 10 && !"No more".equals(footer(rv)); i++) {
+        for (int i = 0; i < 20 && !"No more".equals(footer(rv)); i++) {
             int before = rows(rv);
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             waitFor(() -> rows(rv) > before || "No more".equals(footer(rv)));
@@ -165,7 +165,7 @@ public class SearchActivityTest {
         ListAdapter suggestions = edit.getAdapter();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < suggestions.getCount(); i++) items.add(suggestions.getItem(i).toString());
-        assertEquals("[moon dance, dance party]", items.toString());
+        assertEquals("[moon dance, dance party, electronic dance music]", items.toString());
 
         ListView dropDown = ((ListPopupWindow) ReflectionHelpers.getField(edit, "mPopup")).getListView();
         dropDown.performItemClick(dropDown.getChildAt(1), 1, 1);
@@ -228,8 +228,8 @@ public class SearchActivityTest {
         RecyclerView videos = list(tab(SearchVideo.class));
         scrollToEnd(videos);
         settle(300);
-        // Eight catalogue videos, three a page, each once: the last page carries no token.
-        assertEquals(8, rows(videos));
+        // The 36 catalogue videos, three a page, each once: the last page carries no token.
+        assertEquals(36, rows(videos));
         assertEquals("No more", footer(videos));
 
         videos.scrollToPosition(0);
@@ -248,7 +248,7 @@ public class SearchActivityTest {
         first.performClick();
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(YTService.class.getName(), service.getComponent().getClassName());
-        assertEquals(8, QueueLab.getQueueLab().getQueues().size());
+        assertEquals(36, QueueLab.getQueueLab().getQueues().size());
         assertEquals("sa1Wave0001", QueueLab.getQueueLab().getCurrentMusic().getVideoId());
     }
 
@@ -262,7 +262,7 @@ public class SearchActivityTest {
         waitFor(() -> playlists.getChildCount() > 0);
         scrollToEnd(playlists);
         settle(300);
-        assertEquals(5, rows(playlists));
+        assertEquals(29, rows(playlists));
         assertEquals("No more", footer(playlists));
 
         playlists.scrollToPosition(0);

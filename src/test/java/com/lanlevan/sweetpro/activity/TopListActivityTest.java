@@ -67,6 +67,15 @@ public class TopListActivityTest {
         return Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
     }
 
+    /** The titles of a loaded playlist screen's rows. */
+    public static List<String> titles(TopListActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.top_recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) titles.add(videoAt(list, i));
+        return titles;
+    }
+
     private static String videoAt(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString();
@@ -113,6 +122,11 @@ public class TopListActivityTest {
         RecyclerView list = activity.findViewById(R.id.top_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, activity.findViewById(R.id.network_error_ll).getVisibility());
+
+        // a playlist the host does not have comes without contents: no rows
+        RecyclerView none = open("PLnotInTheCatalogue").findViewById(R.id.top_recycler_view);
+        waitFor(() -> none.getAdapter() != null);
+        assertEquals(1, none.getAdapter().getItemCount());
     }
 
     @Test

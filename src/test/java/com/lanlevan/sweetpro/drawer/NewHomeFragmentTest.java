@@ -24,12 +24,14 @@ import com.lanlevan.sweetpro.activity.FirebasePageLoadActivity;
 import com.lanlevan.sweetpro.activity.NewArtistListActivity;
 import com.lanlevan.sweetpro.activity.NewTopListActivity;
 import com.lanlevan.sweetpro.activity.TopListActivity;
+import com.lanlevan.sweetpro.activity.TopListActivityTest;
 import com.lanlevan.sweetpro.data.DataModule;
 import com.lanlevan.sweetpro.player.YTService;
 import com.lanlevan.sweetpro.sp.SuperSp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +158,16 @@ public class NewHomeFragmentTest {
         pickUnitedStates(home);
         click(home, "Top Rock");
         assertEquals("PLstandinRock", next().<com.lanlevan.sweetpro.module.PlaylistBean>getParcelableExtra("playlist_bean").getPlaylistId());
+
+        // two playlists "for you", each with its own songs
+        View forYou = find(home, "Playlist For You");
+        while (forYou.findViewById(R.id.rv_content) == null) forYou = (View) forYou.getParent();
+        click(forYou, "Reggaeton");
+        TopListActivity reggaeton = Robolectric.buildActivity(TopListActivity.class, next()).setup().get();
+        assertEquals(List.of("Calor de Noche", "Ritmo Lento"), TopListActivityTest.titles(reggaeton));
+        click(forYou, "K-Pop");
+        TopListActivity kpop = Robolectric.buildActivity(TopListActivity.class, next()).setup().get();
+        assertEquals(List.of("Starlight Run", "Paper Hearts"), TopListActivityTest.titles(kpop));
 
         click(find(home, "Genres").getRootView(), "View all");
         Intent viewAll = next();

@@ -188,16 +188,17 @@ public class NewMyFragmentTest {
         JSONObject catalogue = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(
                 System.getProperty("sweetpro.data"), "web/youtube.json").toPath()), "UTF-8"));
         String playlistId = catalogue.getJSONObject("playlists").keys().next();
+        String title = catalogue.getJSONObject("playlistTitles").getString(playlistId);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("liked");
         RecyclerView choices = picker.getDialog().findViewById(R.id.rv_content);
         List<String> offered = FolderActivityTest.titles(choices);
         assertEquals("Liked Videos", offered.get(0));
-        assertEquals(playlistId, offered.get(1));
-        assertEquals(catalogue.getJSONObject("playlists").length() + 1, offered.size());
+        assertEquals(title, offered.get(1));
+        assertEquals(catalogue.getJSONObject("playlists").length() + 1, choices.getAdapter().getItemCount());
 
         choices.getChildAt(1).performClick();
         DownloadTest.waitFor(() -> "success get playlist info".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of(playlistId), FolderActivityTest.titles(page.findViewById(R.id.rv_playlist)));
+        assertEquals(List.of(title), FolderActivityTest.titles(page.findViewById(R.id.rv_playlist)));
         Set<String> saved = new HashSet<>();
         for (MusicBean bean : DBHelper.getVideoByFolder(DBHelper.getFoldersToManage().get(0))) saved.add(bean.getVideoId());
         Set<String> expected = new HashSet<>();
