@@ -95,7 +95,7 @@ public class MediaStoreStandIn extends ContentProvider {
                     rows.add(new Object[]{id(file.getAbsolutePath()), id(album), album,
                             title.isEmpty() ? file.getName().replaceFirst("\\.[^.]*$", "") : title,
                             artist.isEmpty() ? "<unknown>" : artist,
-                            lengthMs(file.getPath(), 0),
+                            lengthMs(audio),
                             file.length(), file.getAbsolutePath(), 1});
                 } catch (Exception e) {
                     // not readable as audio: MediaStore would leave it out too
@@ -108,10 +108,14 @@ public class MediaStoreStandIn extends ContentProvider {
     static int lengthMs(String source, int fallback) {
         try {
             File file = source.startsWith("file:") ? new File(URI.create(source)) : new File(source);
-            return (int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+            return lengthMs(AudioFileIO.read(file));
         } catch (Exception e) {
             return fallback;
         }
+    }
+
+    private static int lengthMs(AudioFile audio) {
+        return (int) Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000);
     }
 
     private static long id(String key) {
