@@ -1,5 +1,6 @@
 package com.lanlevan.sweetpro.shell;
 
+import static com.lanlevan.sweetpro.activity.TopListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import com.lanlevan.sweetpro.sp.SuperSp;
 import com.lanlevan.sweetpro.theme.ThemeHelper;
 import com.lanlevan.sweetpro.util.PermissionDialog;
 
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +64,6 @@ public class NewMainActivityTest {
         app = RuntimeEnvironment.getApplication();
         // Already rated, so that the random rate prompt stays out of these runs.
         SuperSp.setUserRateStatus(app, true);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The launcher, then the main screen it starts. */
