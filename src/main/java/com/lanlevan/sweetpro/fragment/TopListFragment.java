@@ -117,6 +117,8 @@ public class TopListFragment extends Fragment {
         View view = inflater.inflate(R.layout.frgament_top, container, false);
         unbinder = ButterKnife.bind(this, view);
         mProgressBar.setVisibility(View.VISIBLE);
+        // A new view needs its own adapter, layout manager and scroll listener.
+        mLoadingAdapter = null;
         loadData();
         return view;
     }
@@ -144,17 +146,16 @@ public class TopListFragment extends Fragment {
     public void playAllMusicShuffle() {
         if (mDataList == null || mDataList.size() == 0) return;
         QueueLab.getQueueLab().clearQueues();
-        List<MusicBean> subList = mDataList.subList(0, mDataList.size());
-        // Shuffling the subList view reorders mDataList itself. After this the visible list order
-        // no longer matches what is on screen until the adapter rebinds.
+        // A copy is shuffled, so mDataList keeps the order of the rows on screen.
+        List<MusicBean> subList = new ArrayList<>(mDataList);
         Collections.shuffle(subList);
         QueueLab.getQueueLab().addMusicListToQueue(subList, subList.get(0));
         YTService.start(getActivity(), subList.get(0));
     }
 
     /**
-     * Creates the adapter and scroll listener once, and only on the first call. Later calls just
-     * push the same mDataList back to the adapter. It also sets the adapter to NO_RESULT when
+     * Creates the adapter and scroll listener once for each view, on the first call. Later calls
+     * just push the same mDataList back to the adapter. It also sets the adapter to NO_RESULT when
      * paging has ended, and hides the progress bar.
      */
     private void initRecyclerView() {
@@ -205,7 +206,7 @@ public class TopListFragment extends Fragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
             // If the view is already gone, the adapter is still created but never attached. A
-            // later call takes the else-branch and cannot attach it either.
+            // recreated view gets a new one.
             if (mTopRecyclerView != null) {
                 mTopRecyclerView.setAdapter(mLoadingAdapter);
                 mTopRecyclerView.setLayoutManager(linearLayoutManager);
@@ -290,18 +291,20 @@ public class TopListFragment extends Fragment {
         if (SuperSp.isFromFacebook(getActivity())) {
             LOAD_FROM_FIREBASE = false;
         }
-        // This check comes before the NO_MORE_PAGE check. Each later call (a retry or a scroll)
-        // appends the carried list to mDataList again. getMusicBeanList() must also be non-null to
+        // This check comes before the NO_MORE_PAGE check. Each later call (a recreated view) fills
+        // mDataList with the carried list afresh. getMusicBeanList() must also be non-null to
         // avoid reading a null list.
         if (mPlaylistBean.getMusicBeanList() != null && mPlaylistBean.getMusicBeanList().size() != 0) {
+            mDataList.clear();
             mDataList.addAll(mPlaylistBean.getMusicBeanList());
             mCurrentPageToken = YConfig.NO_MORE_PAGE;
             initRecyclerView();
             return;
         }
-        // Once the end is reached, further calls do nothing. isLoading is not set, so the scroll
-        // listener may keep calling this.
+        // Once the end is reached, further calls only show what is loaded (a recreated view). isLoading
+        // is not set, so the scroll listener may keep calling this.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
+            initRecyclerView();
             return;
         }
         isLoading = true;
@@ -589,9 +592,9 @@ public class TopListFragment extends Fragment {
      * element, and an empty or token-less page leaves mNextPageUrl null, which marks the end.
      */
     private List<MusicBean> getDataList(JSONArray jsonArray) {
-        // Values persist across items when a field is missing
-        String thumbnails = null, artist = null, name = null, duration = null;
         for (int i = 0; i < jsonArray.length(); i++) {
+            // Each item starts with no values, so a missing field stays unset
+            String thumbnails = null, artist = null, name = null, duration = null;
             String videoId;
             JSONObject continuationItemRenderer, playlistVideoRenderer;
             try {
@@ -623,7 +626,7 @@ public class TopListFragment extends Fragment {
                 JSONObject thumbnail = playlistVideoRenderer.getJSONObject("thumbnail");
                 thumbnailArray = thumbnail.getJSONArray("thumbnails");
                 // Takes the last thumbnail in the array. With three sizes the url at index 2 is
-                // used. An empty array throws here and keeps the previous thumbnail.
+                // used. An empty array throws here and leaves the thumbnail unset.
                 thumbnails = thumbnailArray.getJSONObject(thumbnailArray.length() - 1).getString("url");
             } catch (JSONException e) {
                 e.printStackTrace();

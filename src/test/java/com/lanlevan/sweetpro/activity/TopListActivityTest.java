@@ -61,6 +61,10 @@ public class TopListActivityTest {
         bean.setPlaylistId(playlistId);
         bean.setTitle("Pop");
         bean.setType("genres");
+        return open(bean);
+    }
+
+    private TopListActivity open(PlaylistBean bean) {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TopListActivity.actionStart(host, bean);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -127,6 +131,38 @@ public class TopListActivityTest {
         RecyclerView none = open("PLnotInTheCatalogue").findViewById(R.id.top_recycler_view);
         waitFor(() -> none.getAdapter() != null);
         assertEquals(1, none.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListWhoseViewIsRebuiltShowsItsRowsOnce() throws Exception {
+        TopListActivity loaded = open("PLstandinRock");
+        assertEquals(List.of("Open Road", "Fire Walk"), titles(loaded));
+        rebuildView(loaded);
+        assertEquals(List.of("Open Road", "Fire Walk"), titles(loaded));
+
+        // a playlist that carries its own songs
+        PlaylistBean bean = new PlaylistBean();
+        bean.setTitle("Mine");
+        List<MusicBean> songs = new java.util.ArrayList<>();
+        for (String title : new String[]{"Song a", "Song b"}) {
+            MusicBean song = new MusicBean();
+            song.setVideoId(title.replace(" ", ""));
+            song.setTitle(title);
+            songs.add(song);
+        }
+        bean.setMusicBeanList(songs);
+        TopListActivity carried = open(bean);
+        assertEquals(List.of("Song a", "Song b"), titles(carried));
+        rebuildView(carried);
+        assertEquals(List.of("Song a", "Song b"), titles(carried));
+    }
+
+    /** Detaches and attaches the list fragment, as a pager or the back stack does: a new view, the same fragment. */
+    private static void rebuildView(TopListActivity activity) {
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        androidx.fragment.app.Fragment list = fm.findFragmentById(R.id.fl_content);
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
     }
 
     @Test
