@@ -195,8 +195,9 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                                                         .string())
                                .toArray(new String[0]);
             }
-            // A failed response yields null; the subscriber then leaves the dropdown empty.
-            return null;
+            // A failed response is closed and yields no suggestions, so the dropdown stays empty.
+            rep2.close();
+            return new String[0];
           })
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(s -> {

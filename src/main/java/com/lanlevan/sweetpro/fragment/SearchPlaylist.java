@@ -112,8 +112,10 @@ public class SearchPlaylist extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         ButterKnife.bind(this, view);
         // The list is emptied whenever the view is recreated, so results are rebuilt from the
-        // first page.
+        // first page, in a new adapter on the new view.
         mDataList.clear();
+        mLoadingAdapter = null;
+        isDataInitiated = false;
         return view;
 
     }
@@ -172,12 +174,14 @@ public class SearchPlaylist extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("tag_e",e.toString());
+                        initRecyclerView();
+                        mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                     }
 
                     @Override
                     public void onNext(String s) {
-                        // Only non-null bodies are parsed; errors are only logged, so isLoading
-                        // stays true and the progress bar stays visible after a failed first load.
+                        // Only non-null bodies are parsed; an error shows the retry footer, and
+                        // isLoading stays true until the retry.
                         if (s != null)
                             ParseData(s, true);
 
@@ -218,11 +222,11 @@ public class SearchPlaylist extends BaseFragment {
                         ParseData(s, false);
                     }
 
-                    // Errors are ignored, so isLoading stays true and no further pages are
-                    // requested by scrolling.
+                    // An error shows the retry footer; isLoading stays true until the retry, so
+                    // scrolling does not ask again meanwhile.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mLoadingAdapter != null) mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                     }
 
                     @Override
@@ -357,8 +361,8 @@ public class SearchPlaylist extends BaseFragment {
 
 
     /**
-     * Creates the adapter and scroll listener once; later calls only hand over the grown list. It
-     * also hides the progress bar.
+     * Creates the adapter and scroll listener once for each view; later calls only hand over the
+     * grown list. It also hides the progress bar.
      */
     private void initRecyclerView() {
         if(mLoadingAdapter==null) {
@@ -383,7 +387,13 @@ public class SearchPlaylist extends BaseFragment {
 
                 @Override
                 public void onLoadingClick(LoadState loadingSate) {
-
+                    // Retries the page that failed: the next one when a token is held, else the first.
+                    mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                    if (mNextToken != null) {
+                        loadNextResult();
+                    } else {
+                        loadFirstResult();
+                    }
                 }
             });
             mLoadingAdapter.setItemLayoutId(R.layout.playlist_item_playlist);

@@ -125,8 +125,10 @@ public class SearchVideo extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_searc_result, container, false);
         ButterKnife.bind(this, rootView);
         // The list field outlives the view. Clearing it here stops a recreated view from showing
-        // duplicates of rows it already had.
+        // duplicates of rows it already had; the view gets a new adapter and the first page again.
         mDataList.clear();
+        mLoadingAdapter = null;
+        isDataInitiated = false;
         return rootView;
     }
 
@@ -225,10 +227,11 @@ public class SearchVideo extends BaseFragment {
                         ParseData(btStr, false);
                     }
 
-                    // Next-page failures are swallowed. isLoading then stays true and the scroll
-                    // listener never asks for more pages.
+                    // A next-page failure shows the retry footer; isLoading stays true until the
+                    // retry, so scrolling does not ask again meanwhile.
                     @Override
                     public void onError(Throwable e) {
+                        loadingErrorPrompt(e);
                     }
 
                     @Override
@@ -370,8 +373,8 @@ public class SearchVideo extends BaseFragment {
     }
 
     /**
-     * Builds the adapter and scroll listener on the first call. Later calls only hand over the
-     * grown list. Must run on the UI thread.
+     * Builds the adapter and scroll listener on the first call for each view. Later calls only
+     * hand over the grown list. Must run on the UI thread.
      */
     private void initRecyclerView() {
         if (mLoadingAdapter == null) {
@@ -392,8 +395,9 @@ public class SearchVideo extends BaseFragment {
 
                 @Override
                 public void onLoadingClick(LoadState loadState) {
-                    // The retry button reloads the first page, not the page that failed.
-                    loadFirstResult();
+                    // The retry button reloads the page that failed (only a next page leaves a
+                    // footer to tap).
+                    loadNextResult();
                     mLoadingAdapter.setLoadingSate(LoadState.LOADING);
                 }
 
@@ -424,7 +428,7 @@ public class SearchVideo extends BaseFragment {
             final LinearLayoutManager manager = new LinearLayoutManager(getContext());
             manager.setOrientation(RecyclerView.VERTICAL);
             // mRvContent is null once the view is unbound. In that case the adapter exists but is
-            // never attached, and later calls only update its data.
+            // never attached, and later calls only update its data until a new view is created.
             if (mRvContent != null) {
                 mRvContent.setAdapter(mLoadingAdapter);
                 mRvContent.setLayoutManager(manager);

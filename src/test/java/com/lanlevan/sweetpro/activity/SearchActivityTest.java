@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInData;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -272,6 +273,93 @@ public class SearchActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PLstandinDance", started.<PlaylistBean>getParcelableExtra("playlist_bean").getPlaylistId());
+    }
+
+    /** Runs the step with the web stand-in's data folder empty, so its requests fail. */
+    private static void offline(ThrowingRunnable step) throws Exception {
+        String data = System.getProperty(StandInData.DATA);
+        System.setProperty(StandInData.DATA, java.nio.file.Files.createTempDirectory("offline").toString());
+        try {
+            step.run();
+        } finally {
+            System.setProperty(StandInData.DATA, data);
+        }
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    /** Scrolls page after page until one fails, then waits for the footer to offer the retry. */
+    private void scrollUntilAPageFails(RecyclerView rv) throws Exception {
+        offline(() -> {
+            for (int i = 0; i < 20; i++) {
+                int before = rows(rv);
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                settle(300);
+                if (rows(rv) == before) break;
+            }
+            waitFor(() -> activity.getString(R.string.load_failed_retry).equals(footer(rv)));
+        });
+    }
+
+    private static void tapFooter(RecyclerView rv) {
+        rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    @Test
+    public void aFailedPageOffersRetry_andATapLoadsThatPage() throws Exception {
+        open();
+        search("ana lee");
+        RecyclerView videos = list(tab(SearchVideo.class));
+        scrollUntilAPageFails(videos);
+        int shown = rows(videos);
+        tapFooter(videos);
+        waitFor(() -> rows(videos) > shown);
+        scrollToEnd(videos);
+        settle(300);
+        assertEquals(36, rows(videos));
+
+        // playlists: the first page fails, then a later one
+        ViewPager pager = page().getView().findViewById(R.id.view_pager);
+        offline(() -> {
+            pager.setCurrentItem(1);
+            RecyclerView failed = list(tab(SearchPlaylist.class));
+            waitFor(() -> failed.getAdapter() != null && activity.getString(R.string.load_failed_retry).equals(footer(failed)));
+        });
+        RecyclerView playlists = list(tab(SearchPlaylist.class));
+        tapFooter(playlists);
+        waitFor(() -> rows(playlists) > 0);
+        scrollUntilAPageFails(playlists);
+        tapFooter(playlists);
+        scrollToEnd(playlists);
+        settle(300);
+        assertEquals(29, rows(playlists));
+    }
+
+    @Test
+    public void aTabWhoseViewIsRebuiltShowsItsResultsAgain() throws Exception {
+        open();
+        search("dance");
+        Fragment videos = tab(SearchVideo.class);
+        rebuildView(videos);
+        waitFor(() -> list(videos).getChildCount() > 0);
+        assertEquals("Moon Dance", titles(list(videos)).get(0));
+
+        ViewPager pager = page().getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        Fragment playlists = tab(SearchPlaylist.class);
+        waitFor(() -> list(playlists).getChildCount() > 0);
+        rebuildView(playlists);
+        waitFor(() -> list(playlists).getChildCount() > 0);
+        assertEquals("Dance Party", titles(list(playlists)).get(0));
+    }
+
+    /** Detaches and attaches a result tab, as a pager does: a new view, the same fragment. */
+    private void rebuildView(Fragment tab) {
+        androidx.fragment.app.FragmentManager fm = page().getChildFragmentManager();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
     }
 
     @Test
