@@ -594,6 +594,12 @@ public class MyFragment extends Fragment {
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                    // An error status (e.g. an expired token) ends as a failure: no folder is made.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     parseVideoInfo(musicBeans, response.body().string());
                     // Only the liked folder takes its thumbnail from its first video, because it
                     // was built locally with none. Other folders already got one from
