@@ -301,8 +301,8 @@ public class TopListFragment extends Fragment {
             initRecyclerView();
             return;
         }
-        // Once the end is reached, further calls only show what is loaded (a recreated view). isLoading
-        // is not set, so the scroll listener may keep calling this.
+        // Once the end is reached, further calls only show what is loaded (a recreated view).
+        // isLoading is not set, so the scroll listener may keep calling this.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
             initRecyclerView();
             return;
