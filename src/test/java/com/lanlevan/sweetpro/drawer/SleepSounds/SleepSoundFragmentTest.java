@@ -10,9 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lanlevan.sweetpro.R;
+import com.lanlevan.sweetpro.drawer.SleepSounds.adapter.MusicItemAdapter;
+import com.lanlevan.sweetpro.drawer.SleepSounds.adapter.MusicItemListAdapter;
+import com.lanlevan.sweetpro.drawer.SleepSounds.data.MusicType;
 import com.lanlevan.sweetpro.drawer.SleepSounds.data.SleepMusicBean;
 
 import java.util.function.BooleanSupplier;
@@ -82,5 +87,22 @@ public class SleepSoundFragmentTest {
         assertTrue(fromList != null && fromList.getComponent().getClassName().equals(PlayingActivity.class.getName()));
         assertEquals("Ocean Waves", ((SleepMusicBean) fromList.getParcelableExtra("MUSIC_BEAN")).getTitle());
         playlist.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCategoryWithNoMoreTracksThanItShowsOrNoneListsWithoutError() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MusicType two = new Gson().fromJson("{\"show_nums\":2,\"order\":1,\"musics\":[{\"title\":\"Rain\"},{\"title\":\"Wind\"}]}", MusicType.class);
+        MusicType none = new Gson().fromJson("{\"show_nums\":2,\"order\":1,\"musics\":[]}", MusicType.class);
+        RecyclerView row = new RecyclerView(activity);
+        row.setLayoutManager(new LinearLayoutManager(activity));
+        row.setAdapter(new MusicItemAdapter(activity, null, two));
+        activity.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, row.getChildCount());
+
+        row.setAdapter(new MusicItemListAdapter(activity, null, none));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, row.getChildCount());
     }
 }

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -181,7 +183,8 @@ public class PlayerService extends Service {
     }
     public void releaseMediaPlayer(){
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // A player whose setup failed is still idle, where stop is not allowed.
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
         }
     }
@@ -278,14 +281,18 @@ public class PlayerService extends Service {
                     public void onResponse( Call call , Response response ) throws IOException {
                         try {
                             if (response.isSuccessful()){
-                                // Runs on an OkHttp worker thread; decode or notify errors are
-                                // only printed.
+                                // Decodes on an OkHttp worker thread, where errors are only
+                                // printed; the shared views change on the main thread.
                                 Bitmap b= BitmapUtil.decodeFile(response.body().byteStream());
-                                mNSmallView.setImageViewBitmap(R.id.iv_background,b);
-                                mNotificationManager.notify(101,mNotification);
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    mNSmallView.setImageViewBitmap(R.id.iv_background,b);
+                                    mNotificationManager.notify(101,mNotification);
+                                });
                             }
                         } catch ( Exception e ) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 } );

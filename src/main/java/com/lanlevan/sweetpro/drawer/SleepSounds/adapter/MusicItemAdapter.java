@@ -63,9 +63,8 @@ public class MusicItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // One row more than the show number, so the track list must hold at least showNumber + 1
-        // entries or bindData throws.
-        return mMusicType.getShowNumber() + 1;
+        // One row more than the show number, but never more rows than the track list holds.
+        return Math.min(mMusicType.getShowNumber() + 1, mSleepMusicBeanList.size());
     }
 
     @Override

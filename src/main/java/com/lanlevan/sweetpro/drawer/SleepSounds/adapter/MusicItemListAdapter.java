@@ -64,8 +64,8 @@ public class MusicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // One row more than the list, and that extra row is filled by the shift in
-        // onBindViewHolder.
-        return mSleepMusicBeanList.size() + 1;
+        // onBindViewHolder; an empty list has no row to repeat, so it shows none.
+        return mSleepMusicBeanList.isEmpty() ? 0 : mSleepMusicBeanList.size() + 1;
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandIns;
 import standin.WebStandIn;
@@ -98,6 +99,9 @@ public class PlayerServiceTest {
         assertTrue(service.get().mMediaPlayer.isLooping());
         assertEquals(View.GONE, view(R.id.progressbar).getVisibility());
         assertEquals("30:00", ((TextView) view(R.id.tv_time_count)).getText().toString());
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                nm.getNotificationChannel(PlayerService.class.getCanonicalName()).getImportance());
 
         view(R.id.iv_play_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +148,15 @@ public class PlayerServiceTest {
         assertTrue(service.get().mMediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertFalse(service.get().mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aServiceWhosePlayerNeverLoadedClosesCleanly() {
+        // With no current track the player stays idle; a device's MediaPlayer refuses stop() there.
+        SleepPlayerQueueManager.getPlayerQueueManager().resetCurrent();
+        ServiceController<PlayerService> idle = Robolectric.buildService(PlayerService.class).create();
+        shadowOf(idle.get().mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        idle.destroy();
     }
 
     @Test
