@@ -28,6 +28,7 @@ import com.lanlevan.sweetpro.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +65,7 @@ public class LocalRadioListActivity extends BaseActivity {
     public void initView(){
         // The "name" extra is required; a missing extra throws here. The lowercased name also
         // picks the JSON folder and file prefix.
-        titleName = getIntent().getStringExtra("name").toLowerCase();
+        titleName = getIntent().getStringExtra("name").toLowerCase(Locale.ROOT);
         type = getIntent().getIntExtra("type",0);
         setSupportActionBar(toolBar);
         if (getSupportActionBar() != null) {

@@ -21,10 +21,9 @@ public class LocalJsonResolutionUtils {
         StringBuilder stringBuilder = new StringBuilder();
         //获取assets资源管理器
         AssetManager assetManager = context.getAssets();
-        try {
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName),"utf-8"));
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName),"utf-8"))) {
             String line;
             // readLine strips line endings, so the lines are joined with no separator. JSON
             // parsing is unaffected because newlines between tokens carry no meaning.

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.facebook.FacebookSdk;
 import com.lanlevan.sweetpro.R;
@@ -57,6 +58,7 @@ public class RadioFragment extends Fragment {
     RecycleViewAdapter recycleViewAdapter;
     Context mContext;
     List<Map<String, Object>> musicList;
+    Unbinder unbinder;
 
     public RadioFragment() {
         // Required empty public constructor
@@ -66,7 +68,7 @@ public class RadioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_radio3, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         // getLocalJson must run first because it creates musicList, which setColors and
         // setRecycleView both use.
@@ -218,6 +220,12 @@ public class RadioFragment extends Fragment {
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 
     public void setRefresh() {
 

@@ -29,6 +29,7 @@ import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class RadioListActivity extends BaseActivity {
     public void initView() {
         // Requires the "name" extra, because a missing one gives null and toLowerCase then throws.
         // The lowercased name is used both as the title and in the storage path.
-        titleName = getIntent().getStringExtra("name").toLowerCase();
+        titleName = getIntent().getStringExtra("name").toLowerCase(Locale.ROOT);
         // Only type 1 selects the radio2020/topics tree. Anything else, including a missing extra
         // (0), uses radiodb.
         type = getIntent().getIntExtra("type",0);
@@ -114,7 +115,7 @@ public class RadioListActivity extends BaseActivity {
                     String json = new String(bytes, "UTF-8");
                     JSONObject jobject = new JSONObject(json);
                     // Any missing key throws and abandons the rest of the page. Stations already
-                    // added stay in musicList, but setRecycleView is skipped.
+                    // added stay in musicList and are shown by the catch below.
                     JSONObject data = jobject.getJSONObject("data");
                     JSONArray playlist = data.getJSONArray("radiolist");
                     for (int i = 0; i < playlist.length(); i++) {
@@ -150,11 +151,13 @@ public class RadioListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setRecycleView();
                 }
             }
         }).addOnFailureListener(e -> {
-            // Only when the adapter exists, the footer switches to NO_RESULT, which onScrolled
-            // checks to stop requesting further pages.
+            // A failed first page shows the empty list; the footer then switches to NO_RESULT,
+            // which onScrolled checks to stop requesting further pages.
+            if (recycleViewAdapter==null) setRecycleView();
             if (recycleViewAdapter!=null){
                 page=999;
                 recycleViewAdapter.setLoadingSate(LoadState.NO_RESULT);

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -157,9 +159,10 @@ public class RadioService extends Service {
                 stopSelf();
             }
         } else {
-            // Only reloads when the queue is not at its last item and something is currently
-            // playing; errors from reloading are dropped.
-            if (!mPlayerQueueManager.isLast() && mMediaPlayer.isPlaying()) {
+            // Only reloads when the queue is not at its last item and the service was already
+            // running (onCreate loaded the item on the first start); errors from reloading are
+            // dropped.
+            if (!mPlayerQueueManager.isLast() && startId > 1) {
                 try {
                     mMediaPlayer.stop();
                     // reset returns the player to the idle state, which setDataSource requires.
@@ -209,7 +212,8 @@ public class RadioService extends Service {
 
     public void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // A player never given a station, or still preparing one, does not allow stop.
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
         }
     }
@@ -275,14 +279,14 @@ public class RadioService extends Service {
     }
 
     /**
-     * Creates the channel named after this class; IMPORTANCE_NONE applies to everything posted on
-     * it.
+     * Creates the channel named after this class; IMPORTANCE_LOW shows what is posted on it, with
+     * its controls, without a sound.
      */
     @RequiresApi(Build.VERSION_CODES.O)
     public String createNotificationChannelId() {
         String channelId = RadioService.class.getCanonicalName();
         String channelName = RadioService.class.getCanonicalName() + "_channel_name";
-        NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(getColor(R.color.notification_bg));
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -339,15 +343,19 @@ public class RadioService extends Service {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.isSuccessful()) {
-                        // This runs on the OkHttp callback thread, not the main thread, while it
-                        // updates the shared RemoteViews.
+                        // This decodes on the OkHttp callback thread; the shared RemoteViews are
+                        // updated on the main thread, as every other update is.
                         Bitmap bitmap = BitmapUtil.decodeFile(response.body().byteStream());
-                        mNBigView.setImageViewBitmap(R.id.thumbnail, bitmap);
-                        mNSmallView.setImageViewBitmap(R.id.thumbnail, bitmap);
-                        mNotificationManager.notify(909, mNotification);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            mNBigView.setImageViewBitmap(R.id.thumbnail, bitmap);
+                            mNSmallView.setImageViewBitmap(R.id.thumbnail, bitmap);
+                            mNotificationManager.notify(909, mNotification);
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -16,9 +16,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevan.sweetpro.R;
+import com.lanlevan.sweetpro.drawer.SleepSounds.SleepSoundFragmentTest;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.radio.PlayerQueueManager;
 import com.lanlevan.sweetpro.radio.RadioFragment;
+import com.lanlevan.sweetpro.radio.RadioListActivity;
 import com.lanlevan.sweetpro.radio.RadioPlaying;
 
 
@@ -134,5 +136,14 @@ public class NewRadioFragmentTest {
         assertEquals("Jazz", list.getStringExtra("name"));
         LocalRadioListActivity jazz = Robolectric.buildActivity(LocalRadioListActivity.class, list).setup().get();
         assertEquals(6, jazz.recycleView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStorageListWhoseFirstPageFailsStopsItsSpinner() throws Exception {
+        RadioListActivity list = Robolectric.buildActivity(RadioListActivity.class,
+                new Intent(host, RadioListActivity.class).putExtra("name", "Pop")).setup().get();
+        View progress = list.findViewById(R.id.progress_bar);
+        SleepSoundFragmentTest.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

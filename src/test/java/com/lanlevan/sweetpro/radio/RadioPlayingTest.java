@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -127,6 +128,9 @@ public class RadioPlayingTest {
         assertTrue(playing());
         assertEquals(View.GONE, playing.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(queue.isPlaying());
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                nm.getNotificationChannel(RadioService.class.getCanonicalName()).getImportance());
 
         // the notification shows the station's logo, fetched from the web stand-in
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
@@ -145,6 +149,14 @@ public class RadioPlayingTest {
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.progress_bar).getVisibility());
         deliverServiceStart();
         assertEquals(View.GONE, screen.get().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aServiceGivenNoStationClosesCleanly() {
+        // With no current station the player stays idle; a device's MediaPlayer refuses stop() there.
+        ServiceController<RadioService> idle = Robolectric.buildService(RadioService.class).create();
+        shadowOf(idle.get().mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        idle.destroy();
     }
 
     @Test
@@ -213,6 +225,13 @@ public class RadioPlayingTest {
         assertEquals(View.GONE, second.findViewById(R.id.progress_bar).getVisibility());
         assertEquals("http://radio.stand-in/audio/pop4.mp3",
                 PlayerQueueManager.getPlayerQueueManager().getCurrentMusic().getVideoId());
+
+        // a station chosen while another is paused plays too
+        second.findViewById(R.id.iv_play_pause).performClick();
+        idle();
+        RadioPlaying third = tap(5);
+        assertTrue(playing());
+        assertEquals(View.GONE, third.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
