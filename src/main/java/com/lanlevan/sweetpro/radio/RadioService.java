@@ -161,15 +161,17 @@ public class RadioService extends Service {
         } else {
             // Only reloads when the queue is not at its last item and the service was already
             // running (onCreate loaded the item on the first start); errors from reloading are
-            // dropped.
+            // printed.
             if (!mPlayerQueueManager.isLast() && startId > 1) {
                 try {
-                    mMediaPlayer.stop();
+                    // A station still preparing (or never given) does not allow stop; reset does.
+                    if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
                     // reset returns the player to the idle state, which setDataSource requires.
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

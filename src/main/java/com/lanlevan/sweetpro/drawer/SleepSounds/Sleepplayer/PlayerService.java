@@ -153,14 +153,17 @@ public class PlayerService extends Service {
             }
         }else if (!mSleepPlayerQueueManager.isLast()){
             try{
-                mMediaPlayer.stop();
+                // A player still preparing (or never loaded) does not allow stop; reset does.
+                if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
                 // reset returns the player to the idle state, which setDataSource requires.
                 mMediaPlayer.reset();
                 // reset clears looping, so it has to be set again.
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.setDataSource(mSleepPlayerQueueManager.getCurrentMusic().getMusicUrl());
                 mMediaPlayer.prepareAsync();
-            }catch (Exception exception){}
+            }catch (Exception exception){
+                exception.printStackTrace();
+            }
         }
         // If the process is killed the service is not recreated; playback resumes only on a new
         // start.
