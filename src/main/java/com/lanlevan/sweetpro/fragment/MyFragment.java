@@ -373,8 +373,8 @@ public class MyFragment extends Fragment {
                     } catch (UserRecoverableAuthException e) {
                         mOnlinePlaylist.clear();
                         mVideoIDList.clear();
-                        // Launches the consent screen and closes the loading dialog. Execution
-                        // still continues below with whatever value auth_token holds.
+                        // Launches the consent screen and closes the loading dialog. Nothing is
+                        // requested without a token.
                         getActivity().startActivityForResult(e.getIntent(), 212);
                         runUI(new Runnable() {
                             @Override
@@ -384,8 +384,18 @@ public class MyFragment extends Fragment {
                                 }
                             }
                         });
+                        return;
                     } catch (GoogleAuthException | IOException e) {
                         e.printStackTrace();
+                        // Without a token the request cannot succeed: the failure is shown instead.
+                        runUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                ToastUtil.showMessage("service error, please try later");
+                            }
+                        });
+                        return;
                     }
                     Request.Builder builder = new Request.Builder();
                     // maxResults=50 with no page token, so at most the first 50 playlists are
