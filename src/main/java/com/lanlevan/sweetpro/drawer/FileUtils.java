@@ -37,11 +37,13 @@ public class FileUtils {
         }
         try {
             // The file is overwritten, not appended to, on every call.
-            FileWriter writer = new FileWriter(path + File.separator+fileName);
-            writer.write(text);
-            writer.close();
+            try (FileWriter writer = new FileWriter(path + File.separator+fileName)) {
+                writer.write(text);
+            }
         } catch (Exception e) {
             Log.e("------path","file write error: "+e.toString());
+            // A part-written file would be read back as the cache, so it is removed.
+            new File(path + File.separator+fileName).delete();
             e.printStackTrace();
         }
     }
@@ -61,6 +63,8 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A part-written copy would pass the exists() check above on every later call.
+            file.delete();
         }finally {
             try {
                 inputStream.close();
@@ -90,15 +94,13 @@ public class FileUtils {
             Log.e("------path"," file not exists ");
             return "";
         }
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader bis = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+             BufferedReader bis = new BufferedReader(fileReader)) {
             StringBuffer strBuffer = new StringBuffer();
             String line = "";
             while ((line = bis.readLine()) != null) {
                 strBuffer.append(line + "\n");
             }
-            fileReader.close(); bis.close();
             return strBuffer.toString();
         } catch (Exception e) {
             Log.e("------path","file read error: "+e.toString());
@@ -166,11 +168,11 @@ public class FileUtils {
         long size = 0;
         try {
             if (file.exists()) {
-                FileInputStream fis = null;
-                fis = new FileInputStream(file);
-                // available() on a file stream gives the bytes left to read, which is the file
-                // size here; it stays 0 when the file is missing.
-                size = fis.available();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    // available() on a file stream gives the bytes left to read, which is the file
+                    // size here; it stays 0 when the file is missing.
+                    size = fis.available();
+                }
             } else {
                 Log.e("获取文件大小", "文件不存在!");
             }

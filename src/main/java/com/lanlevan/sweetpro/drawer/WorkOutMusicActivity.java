@@ -85,15 +85,16 @@ public class WorkOutMusicActivity extends BaseActivity {
                     .getBytes(1024 * 1024).addOnSuccessListener(bytes -> {
                 try {
                     String s = new String(bytes);
-                    // The cache is written before parsing, so malformed JSON stays cached and is
-                    // read again on the next launch.
-                    FileUtils.writeStringFile(s, album.id + ".json", this);
                     mSongs.addAll(new Gson().fromJson(s, new TypeToken<List<Song>>() {
                     }.getType()));
+                    // The cache is written only once the text has parsed as a song list, so
+                    // malformed JSON is fetched again on the next launch.
+                    FileUtils.writeStringFile(s, album.id + ".json", this);
                     mAdapter.setData(mSongs);
                     loadingView.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Log.e("WorkOut", " get error : " + e.toString());
+                    Toast.makeText(this, "Get Data Failed", Toast.LENGTH_SHORT).show();
                 }
 
             }).addOnFailureListener(exception -> {

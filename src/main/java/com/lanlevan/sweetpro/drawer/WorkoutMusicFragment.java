@@ -80,11 +80,11 @@ public class WorkoutMusicFragment extends Fragment{
                 try {
                     String data = "";
                     data = new String(bytes);
-                    // The downloaded text is written to disk before parsing, so a later onResume
-                    // takes the local branch even if this parse fails.
-                    FileUtils.writeStringFile(data,"album.json",getActivity());
                     Gson gson= new Gson();
                     albumBeans = gson.fromJson(data, new TypeToken<List<AlbumBean>>() {}.getType());
+                    // Written only once the text has parsed, so a later onResume does not take
+                    // the local branch with malformed JSON.
+                    FileUtils.writeStringFile(data,"album.json",getActivity());
                     if (mWorkOutAlbumAdapter != null && albumBeans != null){
                         mWorkOutAlbumAdapter.setData(albumBeans);
                         loadingView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.lanlevan.sweetpro.drawer;
 
 import static com.lanlevan.sweetpro.drawer.SleepSounds.SleepSoundFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,11 @@ import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingActivity;
 import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingService;
 import com.lanlevan.sweetpro.localmusic.playing.LocalQueueLab;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -28,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInData;
 import standin.StandIns;
 
 /** Job 5: workout albums, an album's tracks, a track's download, then the local player. */
@@ -98,5 +107,46 @@ public class WorkoutMusicTest {
         local.destroy();
         player.pause().stop().destroy();
         album.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBadAlbumDownloadIsToldAndNotKeptSoTheNextOpenFetchesItAgain() throws Exception {
+        String data = System.getProperty(StandInData.DATA);
+        File copy = Files.createTempDirectory("data").toFile();
+        File songs = new File(copy, "music2020/workout/1.json");
+        songs.getParentFile().mkdirs();
+        Files.writeString(songs.toPath(), "<html>busy</html>");
+        System.setProperty(StandInData.DATA, copy.getPath());
+        try {
+            AlbumBean album = new AlbumBean();
+            album.id = 1;
+            album.title = "Morning Run";
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkOutMusicActivity.class).putExtra("album", album);
+            Robolectric.buildActivity(WorkOutMusicActivity.class, open).setup();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Get Data Failed", ShadowToast.getTextOfLatestToast());
+
+            Files.copy(new File(data, "music2020/workout/1.json").toPath(), songs.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            RecyclerView tracks = Robolectric.buildActivity(WorkOutMusicActivity.class, open).setup().get().findViewById(R.id.rv_workout_music);
+            waitFor(() -> tracks.getChildCount() == 4);
+            assertEquals(4, tracks.getChildCount());
+        } finally {
+            System.setProperty(StandInData.DATA, data);
+        }
+    }
+
+    @Test
+    public void aTrackCopyThatFailsPartwayIsNotKept() {
+        InputStream failsAfter3000Bytes = new InputStream() {
+            int left = 3000;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) throw new IOException("read failed");
+                return 0;
+            }
+        };
+        FileUtils.writeFile("12251340.mp3", failsAfter3000Bytes, RuntimeEnvironment.getApplication());
+        assertFalse(FileUtils.fileIsExists("12251340.mp3", RuntimeEnvironment.getApplication()));
     }
 }
