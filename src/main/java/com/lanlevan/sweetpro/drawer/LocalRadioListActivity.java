@@ -103,9 +103,9 @@ public class LocalRadioListActivity extends BaseActivity {
                 getLocalJson();
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A malformed page stops loading, and the list is never shown because
-                // setRecycleView runs only on the empty-page branch.
+                // A malformed page stops loading; the pages read before it are shown.
                 loadFinish = true;
+                setRecycleView();
             }
         }
         else{
@@ -116,13 +116,12 @@ public class LocalRadioListActivity extends BaseActivity {
 
     /**
      * Builds one MusicBean per station, storing the first stream URL as the video id and the
-     * genres as the channel title. A bad entry ends the loop, returning the stations parsed before
-     * it.
+     * genres as the channel title. A bad entry is skipped; the stations after it are still read.
      */
     private List<MusicBean> radioJsonToMusicList(JSONArray radiolist){
         List<MusicBean> list = new ArrayList<>();
-        try {
-            for (int i=0;i<radiolist.length();i++){
+        for (int i=0;i<radiolist.length();i++){
+            try {
                 JSONObject songJsonObject = radiolist.getJSONObject(i);
                 JSONArray stream = songJsonObject.getJSONArray("stream");
                 String streamString = stream.getString(0);
@@ -135,9 +134,9 @@ public class LocalRadioListActivity extends BaseActivity {
                 bean.setThumbnails(logo300x300);
                 bean.setChannelTitle(genres);
                 list.add(bean);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return list;
     }

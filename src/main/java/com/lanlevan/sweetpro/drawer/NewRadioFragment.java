@@ -174,11 +174,10 @@ public class NewRadioFragment extends Fragment {
 
     private List<MusicBean> radioJsonToMusicList(JSONArray jsonArray) {
         List<MusicBean> list = new ArrayList<>();
-        try {
-            // One bad entry ends the whole loop, because the try wraps it. Entries parsed before
-            // it are kept, and those after it are lost. Only the first stream URL is used, and it
-            // is stored as the video id.
-            for (int i = 0; i < jsonArray.length(); i++) {
+        // A bad entry is skipped on its own; the entries after it are still read. Only the first
+        // stream URL is used, and it is stored as the video id.
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject radio = jsonArray.getJSONObject(i);
                 JSONArray stream = radio.getJSONArray("stream");
                 String streamString = stream.getString(0);
@@ -191,9 +190,9 @@ public class NewRadioFragment extends Fragment {
                 musicBean.setThumbnails(logo300x300);
                 musicBean.setChannelTitle(genres);
                 list.add(musicBean);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return list;
     }
@@ -231,8 +230,8 @@ public class NewRadioFragment extends Fragment {
 
     /**
      * Picks 6 distinct random entries by drawing indices without replacement. With fewer than 6
-     * entries, the draws fail when the index list runs out, and an empty source fails on the first
-     * draw. tempList.size() is called before the null check.
+     * entries, all of them are returned in random order. tempList.size() is called before the null
+     * check.
      */
     public List<MusicBean> getTempRadio(List<MusicBean> tempList) {
         List<MusicBean> list = new ArrayList<>();
@@ -241,7 +240,7 @@ public class NewRadioFragment extends Fragment {
             indexList.add(i);
         }
         if (tempList != null) {
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < 6 && !indexList.isEmpty(); i++) {
                 int n = (int) (indexList.size() * Math.random());
                 int index = indexList.get(n);
                 indexList.remove(n);
@@ -270,9 +269,11 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int index) {
-            // Rows pick their role from the position, not the view type. A recycled holder keeps
-            // any visibility set earlier, for example rlTop shown or tvAll visible.
+            // Rows pick their role from the position, not the view type, so a recycled holder's
+            // header and "all" link are set again here for the row it now shows.
+            holder.tvAll.setVisibility(View.GONE);
             if (index == 0) {
+                holder.rlTop.setVisibility(View.GONE);
                 TopicAdapter topicAdapter = new TopicAdapter();
                 holder.recyclerView.setAdapter(topicAdapter);
                 LayoutParamsUtil.setMargin(0, 0, 0, 0, holder.recyclerView);
@@ -503,9 +504,8 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The count is fixed at 6, matching getTempRadio's output. Binding fails if the data
-            // holds fewer entries, including the initial empty list.
-            return 6;
+            // getTempRadio gives at most 6 entries, fewer when the genre holds fewer stations.
+            return mData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -90,6 +90,14 @@ public class NewRadioFragmentTest {
     }
 
     @Test
+    public void aGenreWithFewerThanSixStationsShowsThemAll() {
+        fragment.list1 = new java.util.ArrayList<>(fragment.list1.subList(0, 2));
+        fragment.rvContent.getAdapter().notifyItemChanged(2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, inner(row(2)).getChildCount());
+    }
+
+    @Test
     public void top100TileQueuesTheSixShownAndOpensThePlayer() {
         View tile = inner(row(1)).getChildAt(2);
         tile.performClick();
