@@ -254,9 +254,11 @@ public class NewHomeFragment extends Fragment {
                     // Facebook users fetch charts again instead of reusing the cache.
                     isForceLoad = true;
                     // loadStorage is true only once discover.json has been parsed, from the server
-                    // or the cache.
+                    // or the cache; until then it is fetched again, and its callbacks start the load.
                     if (loadStorage) {
                         startLoadData();
+                    } else {
+                        loadFromServer();
                     }
                 } else {
                     mSwipeLayout.setRefreshing(false);
@@ -786,8 +788,10 @@ public class NewHomeFragment extends Fragment {
             FeaturedItemAdapter itemAdapter = new FeaturedItemAdapter(getContext(), iHomeListener,mItemResId);
             int itemMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.home_item_margin_new);
             GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), spanCount);
-            // The decoration uses the same spanCount as the grid so spacing matches the columns.
-            rvContent.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemMargin, true));
+            // The decoration uses the same spanCount as the grid so spacing matches the columns. A
+            // holder bound again keeps the one it has, so the spacing does not add up.
+            if (rvContent.getItemDecorationCount() == 0)
+                rvContent.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemMargin, true));
             rvContent.setAdapter(itemAdapter);
             rvContent.setLayoutManager(gridLayoutManager1);
             itemAdapter.setItemSize(size);

@@ -86,6 +86,13 @@ public class NewHomeFragmentTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** Pull to refresh, as the swipe layout reports it. */
+    private static void pull(View home) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_layout))).onRefresh();
+    }
+
     private void pickUnitedStates(View home) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -110,11 +117,16 @@ public class NewHomeFragmentTest {
             assertNotNull(row, find(home, row));
         }
 
+        // Rows bound again keep one grid spacing each.
+        ((RecyclerView) home.findViewById(R.id.rv_content)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        View genres = find(home, "Genres");
+        while (genres.findViewById(R.id.rv_content) == null) genres = (View) genres.getParent();
+        assertEquals(1, ((RecyclerView) genres.findViewById(R.id.rv_content)).getItemDecorationCount());
+
         // Pull to refresh after two days fetches the charts again.
         SuperSp.setLastRefreshTime(host, 0);
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_layout))).onRefresh();
+        pull(home);
         waitFor(() -> System.currentTimeMillis() - SuperSp.getLastRefreshTime(host) < 60_000
                 && home.findViewById(R.id.loading_view).getVisibility() == View.GONE);
     }
@@ -190,6 +202,12 @@ public class NewHomeFragmentTest {
             View home = openHome();
             waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, home.findViewById(R.id.rv_content).getVisibility());
+
+            // Storage back: a pull after two days fetches discover.json and shows its rows.
+            System.setProperty(StandInData.DATA, data);
+            SuperSp.setLastRefreshTime(host, 0);
+            pull(home);
+            waitFor(() -> find(home, "Genres") != null);
         } finally {
             System.setProperty(StandInData.DATA, data);
         }
