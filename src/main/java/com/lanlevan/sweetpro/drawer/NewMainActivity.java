@@ -656,11 +656,11 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
 
                     @Override
                     public void onNext(String data) {
-                        if(data != null ){
-                            // Takes the 200 characters starting at the marker. The key is the text
+                        if(data != null && data.contains("\"INNERTUBE_API_KEY\"")){
+                            // Takes up to 200 characters starting at the marker. The key is the text
                             // between the first `:"` after the marker and the next `",`.
                             int index = data.indexOf("\"INNERTUBE_API_KEY\"");
-                            String temp = data.substring(index, index + 200);
+                            String temp = data.substring(index, Math.min(index + 200, data.length()));
                             int start = temp.indexOf(":\"") + 2;
                             int end = temp.indexOf("\",");
                             String key = temp.substring(start, end);

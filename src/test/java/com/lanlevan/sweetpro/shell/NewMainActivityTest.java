@@ -53,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
+import standin.WebStandIn;
+import standin.YouTubeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -233,6 +235,16 @@ public class NewMainActivityTest {
         waitFor(() -> !KeyUtil.getRandomKey(app).isEmpty()
                 && !SuperSp.getYoutubeApiKey(app).isEmpty() && SuperSp.isDownloadWork(app));
         assertEquals("local-stand-in-key", KeyUtil.getRandomKey(app));
+
+        // A page with fewer than 200 characters after the key's marker still gives the key.
+        WebStandIn.route("/results", ex -> WebStandIn.send(ex, 200, "text/html",
+                "<script>ytcfg.set({\"INNERTUBE_API_KEY\":\"short-page-key\",\"HL\":\"en\"});</script>".getBytes()));
+        try {
+            start();
+            waitFor(() -> "short-page-key".equals(SuperSp.getYoutubeApiKey(app)));
+        } finally {
+            YouTubeRoutes.register();
+        }
     }
 
     @Test
