@@ -194,6 +194,15 @@ public class NewHomeFragmentTest {
     }
 
     @Test
+    public void cachedChartsWithoutTopSongsAreFetchedAgain() throws Exception {
+        SuperSp.setCountrySuccess();
+        SuperSp.saveTopCache("{\"top_songs_list\":[]}", SuperSp.getCountryCode());
+        View home = openHome();
+        waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(4, DataModule.getTopCountry().getTop_songs_list().size());
+    }
+
+    @Test
     public void homeStopsLoadingWhenStorageAndChartsFail() throws Exception {
         SuperSp.setCountrySuccess();
         String data = System.getProperty(StandInData.DATA);
