@@ -115,6 +115,13 @@ public class NewMainActivityTest {
         ((PermissionDialog) again.getSupportFragmentManager().findFragmentByTag("permission"))
                 .getDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(again.isFinishing());
+
+        // Granted at the prompt: local music opens and this loading screen closes.
+        NewMainActivity granted = start();
+        waitFor(() -> shadowOf(granted).getLastRequestedPermission() != null);
+        granted.onRequestPermissionsResult(121, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(LocalMusicActivity.class.getName(), started(granted));
+        assertTrue(granted.isFinishing());
     }
 
     @Test
