@@ -53,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
+import standin.WebStandIn;
+import standin.YouTubeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -113,6 +115,13 @@ public class NewMainActivityTest {
         ((PermissionDialog) again.getSupportFragmentManager().findFragmentByTag("permission"))
                 .getDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(again.isFinishing());
+
+        // Granted at the prompt: local music opens and this loading screen closes.
+        NewMainActivity granted = start();
+        waitFor(() -> shadowOf(granted).getLastRequestedPermission() != null);
+        granted.onRequestPermissionsResult(121, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(LocalMusicActivity.class.getName(), started(granted));
+        assertTrue(granted.isFinishing());
     }
 
     @Test
@@ -233,6 +242,16 @@ public class NewMainActivityTest {
         waitFor(() -> !KeyUtil.getRandomKey(app).isEmpty()
                 && !SuperSp.getYoutubeApiKey(app).isEmpty() && SuperSp.isDownloadWork(app));
         assertEquals("local-stand-in-key", KeyUtil.getRandomKey(app));
+
+        // A page with fewer than 200 characters after the key's marker still gives the key.
+        WebStandIn.route("/results", ex -> WebStandIn.send(ex, 200, "text/html",
+                "<script>ytcfg.set({\"INNERTUBE_API_KEY\":\"short-page-key\",\"HL\":\"en\"});</script>".getBytes()));
+        try {
+            start();
+            waitFor(() -> "short-page-key".equals(SuperSp.getYoutubeApiKey(app)));
+        } finally {
+            YouTubeRoutes.register();
+        }
     }
 
     @Test
