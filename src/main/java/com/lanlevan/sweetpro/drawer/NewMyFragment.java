@@ -383,6 +383,14 @@ public class NewMyFragment extends Fragment {
                         return;
                     } catch (GoogleAuthException | IOException e2) {
                         e2.printStackTrace();
+                        // Without a token the request cannot succeed: the failure is shown instead.
+                        runUI(new Runnable() {
+                            public void run() {
+                                loadingDialog.dismiss();
+                                ToastUtil.showMessage("service error, please try later");
+                            }
+                        });
+                        return;
                     }
                     Request.Builder builder = new Request.Builder();
                     builder.url(Constants.GOOGLE_API_BASE + "youtube/v3/playlists?part=snippet&mine=true&maxResults=50");
@@ -569,7 +577,12 @@ public class NewMyFragment extends Fragment {
                 }
 
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    // An error status (e.g. an expired token) ends as a failure: no folder is made.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     parseVideoInfo(list, response.body().string());
                     // Only the liked folder takes its cover from the first video; playlists
                     // already got a thumbnail in parsePlaylist.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,10 +90,13 @@ public class WorkoutMusicFragment extends Fragment{
                         mWorkOutAlbumAdapter.setData(albumBeans);
                         loadingView.setVisibility(View.GONE);
                     }
-                }catch (Exception ignored){
+                }catch (Exception e){
+                    // As on the album screen, a failed parse or download is told.
+                    Toast.makeText(getActivity(), "Get Data Failed", Toast.LENGTH_SHORT).show();
                 }
             })
                     .addOnFailureListener(e -> {
+                        Toast.makeText(getActivity(), "Get Data Failed", Toast.LENGTH_SHORT).show();
                     });
         }
     }

@@ -130,6 +130,14 @@ public class WorkoutMusicTest {
             RecyclerView tracks = Robolectric.buildActivity(WorkOutMusicActivity.class, open).setup().get().findViewById(R.id.rv_workout_music);
             waitFor(() -> tracks.getChildCount() == 4);
             assertEquals(4, tracks.getChildCount());
+
+            // the album list's failed download is told too
+            ShadowToast.reset();
+            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            home.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new WorkoutMusicFragment()).commitNow();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Get Data Failed", ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty(StandInData.DATA, data);
         }
