@@ -1,7 +1,6 @@
 package com.lanlevan.sweetpro.admediation;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.sp.SuperSp;
@@ -9,6 +8,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdmobManager {
 
@@ -24,11 +26,11 @@ public class AdmobManager {
         if (SuperSp.isPersonalizedAdsEnable(context)) {
             sdkConfiguration = configBuilder.build();
         } else {
-            // This bundle is never passed to the builder, so both branches build the same
-            // configuration.
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1"); // "npa" 是 「非个性化广告」》的意思
-            sdkConfiguration = configBuilder.build();
+            // The AdMob adapter reads "npa" from its mediated network configuration.
+            Map<String, String> extras = new HashMap<>();
+            extras.put("npa", "1"); // "npa" 是 「非个性化广告」》的意思
+            sdkConfiguration = configBuilder.withMediatedNetworkConfiguration(
+                    "com.mopub.mobileads.GooglePlayServicesAdapterConfiguration", extras).build();
         }
 
         MoPub.initializeSdk(context,sdkConfiguration, new SdkInitializationListener() {

@@ -121,7 +121,7 @@ public class NotiManager {
     public static void createImageNotification(final Context context, final MusicBean music, final int type) {
         String thumbnails = music.getThumbnails();
         // Anything without "http" falls back to a placeholder image URL.
-        if (!thumbnails.contains("http") || TextUtils.isEmpty(thumbnails)) {
+        if (TextUtils.isEmpty(thumbnails) || !thumbnails.contains("http")) {
             thumbnails = "https://s.ytimg.com/yts/img/no_thumbnail-vfl4t3-4R.jpg";
         }
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -148,6 +148,8 @@ public class NotiManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -64,8 +64,10 @@ public class DBHelperTest {
         DBHelper.saveToHistory(song("a"));
         Thread.sleep(5);
         DBHelper.saveToHistory(song("b"));
-        DBHelper.saveToHistory(song("a"));
         assertEquals(List.of("b", "a"), ids(DBHelper.getVideoByFolder(DBHelper.getHistoryFolder())));
+        Thread.sleep(5);
+        DBHelper.saveToHistory(song("a"));
+        assertEquals(List.of("a", "b"), ids(DBHelper.getVideoByFolder(DBHelper.getHistoryFolder())));
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.lanlevan.sweetpro.localmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +26,15 @@ import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.download.custom.DownloadUtil;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanlevan.sweetpro.localmusic.local.LocalSongsAdapter;
 import com.lanlevan.sweetpro.localmusic.local.LocalSubPlaylistAct;
+import com.lanlevan.sweetpro.localmusic.local.Song;
 import com.lanlevan.sweetpro.localmusic.local.SubSongsActivity;
 import com.lanlevan.sweetpro.localmusic.localdb.LocalDBHelper;
 import com.lanlevan.sweetpro.localmusic.localdb.LocalModule;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
@@ -137,6 +145,34 @@ public class LocalLibraryTest {
         list(tab(home, 2)).getChildAt(1).findViewById(R.id.rl_content).performClick();
         SubSongsActivity folder = Robolectric.buildActivity(SubSongsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(List.of("Alpha", "Beta"), rows(list(folder.findViewById(R.id.fl_container)), R.id.title));
+    }
+
+    @Test
+    public void anM4aRowWhoseArtworkCannotBeReadDropsTheCoverOfTheSongItShowedBefore() throws Exception {
+        Song shown = new Song(), song = new Song();
+        shown.path = alpha.getPath();
+        shown.albumId = 1;
+        song.path = new File(alpha.getParentFile(), "delta.m4a").getPath();
+        song.albumId = 2;
+        Files.copy(alpha.toPath(), new File(song.path).toPath()); // not an MP4 file: its tags cannot be read
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Song> songs = new ArrayList<>(List.of(shown));
+        RecyclerView rows = new RecyclerView(host);
+        rows.setItemAnimator(null);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        rows.setAdapter(new LocalSongsAdapter(host, 0, songs, null, null));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        ImageView cover = rows.getChildAt(0).findViewById(R.id.cover);
+        // the cover the row's song had, as its artwork shows once loaded
+        BitmapDrawable before = new BitmapDrawable(host.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        cover.setImageDrawable(before);
+
+        songs.set(0, song);
+        rows.getAdapter().notifyItemChanged(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        assertNotSame(before, cover.getDrawable());
     }
 
     @Test

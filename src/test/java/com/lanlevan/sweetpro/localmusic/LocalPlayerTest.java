@@ -5,13 +5,16 @@ import static com.lanlevan.sweetpro.localmusic.LocalLibraryTest.openLocalMusic;
 import static com.lanlevan.sweetpro.localmusic.LocalLibraryTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
@@ -28,10 +31,13 @@ import com.lanlevan.sweetpro.bus.TimeStopEvent;
 import com.lanlevan.sweetpro.localmusic.equalizer.EqActivity;
 import com.lanlevan.sweetpro.localmusic.equalizer.Settings;
 import com.lanlevan.sweetpro.localmusic.local.Song;
+import com.lanlevan.sweetpro.localmusic.localutil.LocalMusicUtils;
 import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingActivity;
 import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingService;
 import com.lanlevan.sweetpro.localmusic.playing.LocalQueueLab;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -262,6 +268,8 @@ public class LocalPlayerTest {
         LocalPlayingActivity screen = play(0);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertNotNull(notification);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification.getChannelId()).getImportance());
 
         notificationButton("PLAY AND PAUSE");
         assertFalse(LocalPlayingService.mMediaPlayer.isPlaying());
@@ -307,5 +315,22 @@ public class LocalPlayerTest {
         notificationButton("NEXT NO");
         assertEquals("Alpha", text(screen, R.id.song_title));
         assertTrue(LocalPlayingService.mMediaPlayer.isPlaying());
+        assertTrue(LocalPlayingService.isPlaying);
+
+        // the song ends with nothing after it: the shown time stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(LocalPlayingService.isPlaying);
+    }
+
+    @Test
+    public void leavingThePlayerRightAfterItOpensOnACoverDoesNotCrash() throws Exception {
+        play(0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(LocalMusicUtils.getSongImageUri(
+                LocalQueueLab.getQueueLab().getCurrentSong().getAlbumId()), new ByteArrayInputStream(png.toByteArray()));
+
+        Robolectric.buildActivity(LocalPlayingActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 }

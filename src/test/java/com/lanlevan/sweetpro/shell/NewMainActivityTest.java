@@ -36,9 +36,11 @@ import com.lanlevan.sweetpro.dialog.RateDialog;
 import com.lanlevan.sweetpro.dialog.SleepDialog;
 import com.lanlevan.sweetpro.drawer.NewMainActivity;
 import com.lanlevan.sweetpro.localmusic.LocalMusicActivity;
+import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.net.KeyUtil;
 import com.lanlevan.sweetpro.notification.BootReceiver;
 import com.lanlevan.sweetpro.notification.MusicUpdateReceiver;
+import com.lanlevan.sweetpro.notification.NotiManager;
 import com.lanlevan.sweetpro.sp.SuperSp;
 import com.lanlevan.sweetpro.theme.ThemeHelper;
 import com.lanlevan.sweetpro.util.PermissionDialog;
@@ -224,6 +226,16 @@ public class NewMainActivityTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        // switched off, a reboot neither notifies nor arms the alarm again
+        SuperSp.setMusicNotification(app, false);
+        notifications.cancelAll();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(0, shadowOf(notifications).size());
+
+        // a history song stored without a thumbnail takes the placeholder image
+        NotiManager.createImageNotification(app, new MusicBean(), 0);
     }
 
     @Test

@@ -138,8 +138,8 @@ public class DBHelper {
 
 
     /**
-     * A row is inserted only if this video is not already in the folder. An existing row keeps its
-     * old last-play time. The folder thumbnail is updated in both cases.
+     * A row is inserted only if this video is not already in the folder. An existing row takes the
+     * new last-play time. The folder thumbnail is updated in both cases.
      */
     public static void saveToFolder(MusicBean musicBean, Folder folder){
         musicBean.setLastPlayTime(System.currentTimeMillis()+"");
@@ -155,6 +155,9 @@ public class DBHelper {
         if (exist == null) {
             videoCache.setMFolderId(folder.getID());
             videoCacheDao.insert(videoCache);
+        } else {
+            exist.setMLastPlayTime(musicBean.getLastPlayTime());
+            videoCacheDao.update(exist);
         }
         folder.setThumbnail(musicBean.getThumbnails());
         updateFolder(folder);
@@ -179,12 +182,12 @@ public class DBHelper {
     }
 
     /**
-     * Videos are cleared first, but deleteAllVideo only clears user folders. For other folder
-     * types the video rows are kept.
+     * The folder's videos are deleted first, whatever the folder type.
      */
     public static void deleteFolder(Folder folder){
         FolderDao folderDao = AppContext.getDaoSession().getFolderDao();
-        deleteAllVideo(folder);
+        VideoCacheDao videoCacheDao = AppContext.getDaoSession().getVideoCacheDao();
+        videoCacheDao.deleteInTx(videoCacheDao.queryBuilder().where(VideoCacheDao.Properties.MFolderId.eq(folder.getID())).list());
         folderDao.deleteByKey(folder.getID());
     }
 

@@ -1,5 +1,6 @@
 package com.lanlevan.sweetpro.localmusic.local;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,8 +96,9 @@ public class LocalPlaylistFrag extends Fragment {
                 mLocalFolderList = LocalDBHelper.getAllLocalFolder();
                 // getActivity() is null once the fragment is detached. Skipping here avoids
                 // posting UI work to a gone activity.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (recyclerview != null) {

@@ -216,8 +216,11 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
                 Song songInfo = songList.get(position);
                 String filePath = songInfo.getPath();
                 // Only .m4a files get embedded artwork read with jaudiotagger, and this runs on
-                // the UI thread during bind. Other files use the album-art URI from the album id.
+                // the UI thread during bind. Other files use the album-art URI from the album id,
+                // which an .m4a row loads first too, so a recycled row without artwork (or whose
+                // tag read fails) does not keep the previous song's cover.
                 if (filePath != null && filePath.endsWith(".m4a")) {
+                    ImageUtil.loadImage(context, LocalMusicUtils.getSongImageUri(songInfo.getAlbumId()), cover);
                     try {
                         Artwork artwork = AudioFileIO.read(new File(filePath)).getTag().getFirstArtwork();
                         if (artwork != null) {

@@ -431,8 +431,8 @@ public class LocalPlayingActivity extends BaseActivity {
                 drawable.setColorFilter(Color.GRAY,
                         PorterDuff.Mode.MULTIPLY);
 
-                // Skipped once the activity is finishing, so Glide is not started for an activity
-                // on its way out.
+                // Skipped once the activity is finishing, and again after the delay once it is
+                // destroyed, so Glide is not started for an activity on its way out.
                 if (!isFinishing()) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -440,6 +440,7 @@ public class LocalPlayingActivity extends BaseActivity {
                             rootLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isDestroyed()) return;
                                     DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
                                     builder.setCrossFadeEnabled(true);
                                     DrawableCrossFadeFactory drawableCrossFadeFactory = builder.build();

@@ -108,8 +108,11 @@ public class LocalPlayingService extends Service {
                 public void onCompletion(MediaPlayer mp) {
                     Song nextSong=LocalQueueLab.getQueueLab().getNextSong();
                     // With an empty queue, playback simply stops after the last song.
-                    if (nextSong==null)
+                    if (nextSong==null) {
+                        isPlaying=false;
+                        updateNotification();
                         return;
+                    }
                     mCurrentSong=nextSong;
                     try {
                         Uri myUri = Uri.fromFile(new File(mCurrentSong.path));
@@ -125,8 +128,8 @@ public class LocalPlayingService extends Service {
                     }
                 }
             });
-            // Set after the first prepare() call has returned, so this listener only fires for
-            // later prepares.
+            // prepare() delivers its prepared callback through the main looper, so this listener,
+            // set before onCreate returns, fires for the first song as well as later ones.
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -153,10 +156,13 @@ public class LocalPlayingService extends Service {
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
+                // Locked with the seek handler, so a seek is not overwritten by a tick's old value.
+                synchronized (LocalPlayingService.this) {
                 if (isPlaying){
                     timeCurrent+=1000;
                     LocalQueueLab.getQueueLab().setTimeCurrent(timeCurrent);
                     EventBus.getDefault().post(new TimeEvent(""+timeCurrent,""+timeTotal));
+                }
                 }
             }
         },100,1000);
@@ -277,7 +283,7 @@ public class LocalPlayingService extends Service {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void seekbarScroolEvent(SeekbarScrollEvent event){
+    public synchronized void seekbarScroolEvent(SeekbarScrollEvent event){
         if (mMediaPlayer!=null){
             mMediaPlayer.seekTo(event.getEndTime());
             // The timer continues from the seek position, so the value in the event must be in
@@ -340,7 +346,7 @@ public class LocalPlayingService extends Service {
         String NOTIFICATION_CHANNEL_ID=LocalPlayingService.class.getCanonicalName();
         String channelName = "Local Music Background Service";
         NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(getColor(R.color.notification_bg));
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
