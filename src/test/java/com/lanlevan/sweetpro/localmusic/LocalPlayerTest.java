@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Optional;
 import java.util.List;
 import java.time.Duration;
@@ -320,6 +324,25 @@ public class LocalPlayerTest {
         // the song ends with nothing after it: the shown time stops
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertFalse(LocalPlayingService.isPlaying);
+    }
+
+    @Test
+    public void theNextSongAnM4aWithoutReadableArtworkDoesNotKeepTheLastCover() throws Exception {
+        LocalPlayingActivity screen = play(2);
+        Song song = new Song();
+        song.name = "Delta";
+        song.path = new File(gamma.getParentFile(), "delta.m4a").getPath();
+        song.albumId = 2;
+        Files.copy(gamma.toPath(), new File(song.path).toPath()); // not an MP4 file: its tags cannot be read
+        LocalQueueLab.getQueueLab().getQueues().add(song);
+        ImageView cover = screen.findViewById(R.id.iv_cover);
+        BitmapDrawable last = new BitmapDrawable(screen.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        cover.setImageDrawable(last);
+
+        screen.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Delta", text(screen, R.id.song_title));
+        assertNotSame(last, cover.getDrawable());
     }
 
     @Test

@@ -315,6 +315,8 @@ public class LocalPlayingActivity extends BaseActivity {
 
         String path = currentSong.getPath();
         if(path != null && path.endsWith(".m4a")) {
+            // The album art first, so a song without embedded artwork does not keep the last cover.
+            ImageUtil.loadImage(this, LocalMusicUtils.getSongImageUri(currentSong.getAlbumId()), ivCover);
             try {
                 File file = new File(path);
                 AudioFile f = AudioFileIO.read(file);

@@ -359,8 +359,8 @@ public class LocalPlayingService extends Service {
         mCurrentSong=LocalQueueLab.getQueueLab().getCurrentSong();
         if (mCurrentSong != null) {
             String path=mCurrentSong.getPath();
-            // Only .m4a files are checked for embedded artwork; any tag read failure falls back to
-            // the album art URI.
+            // Only .m4a files are checked for embedded artwork; no artwork or any tag read failure
+            // falls back to the album art URI.
             if (path!=null && path.endsWith(".m4a")){
                 try {
                     AudioFile f = AudioFileIO.read(new File(path));
@@ -370,6 +370,9 @@ public class LocalPlayingService extends Service {
                         byte[] albumArt = mArtWork.getBinaryData();
                         ImageUtil.loadNotificationImage(getApplicationContext(),albumArt,mBigTarget);
                         ImageUtil.loadNotificationImage(getApplicationContext(),albumArt,mSmallTarget);
+                    } else {
+                        ImageUtil.loadNotificationImage(getApplicationContext(),LocalMusicUtils.getSongImageUri(mCurrentSong.getAlbumId()),mBigTarget);
+                        ImageUtil.loadNotificationImage(getApplicationContext(),LocalMusicUtils.getSongImageUri(mCurrentSong.getAlbumId()),mSmallTarget);
                     }
                 } catch (Exception e) {
                     ImageUtil.loadNotificationImage(getApplicationContext(),LocalMusicUtils.getSongImageUri(mCurrentSong.getAlbumId()),mBigTarget);
