@@ -5,16 +5,22 @@ import static com.lanlevan.sweetpro.localmusic.LocalLibraryTest.openLocalMusic;
 import static com.lanlevan.sweetpro.localmusic.LocalLibraryTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,13 +34,17 @@ import com.lanlevan.sweetpro.bus.TimeStopEvent;
 import com.lanlevan.sweetpro.localmusic.equalizer.EqActivity;
 import com.lanlevan.sweetpro.localmusic.equalizer.Settings;
 import com.lanlevan.sweetpro.localmusic.local.Song;
+import com.lanlevan.sweetpro.localmusic.localutil.LocalMusicUtils;
 import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingActivity;
 import com.lanlevan.sweetpro.localmusic.playing.LocalPlayingService;
 import com.lanlevan.sweetpro.localmusic.playing.LocalQueueLab;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Optional;
 import java.util.List;
 import java.time.Duration;
@@ -262,6 +272,8 @@ public class LocalPlayerTest {
         LocalPlayingActivity screen = play(0);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertNotNull(notification);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification.getChannelId()).getImportance());
 
         notificationButton("PLAY AND PAUSE");
         assertFalse(LocalPlayingService.mMediaPlayer.isPlaying());
@@ -307,5 +319,41 @@ public class LocalPlayerTest {
         notificationButton("NEXT NO");
         assertEquals("Alpha", text(screen, R.id.song_title));
         assertTrue(LocalPlayingService.mMediaPlayer.isPlaying());
+        assertTrue(LocalPlayingService.isPlaying);
+
+        // the song ends with nothing after it: the shown time stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(LocalPlayingService.isPlaying);
+    }
+
+    @Test
+    public void theNextSongAnM4aWithoutReadableArtworkDoesNotKeepTheLastCover() throws Exception {
+        LocalPlayingActivity screen = play(2);
+        Song song = new Song();
+        song.name = "Delta";
+        song.path = new File(gamma.getParentFile(), "delta.m4a").getPath();
+        song.albumId = 2;
+        Files.copy(gamma.toPath(), new File(song.path).toPath()); // not an MP4 file: its tags cannot be read
+        LocalQueueLab.getQueueLab().getQueues().add(song);
+        ImageView cover = screen.findViewById(R.id.iv_cover);
+        BitmapDrawable last = new BitmapDrawable(screen.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        cover.setImageDrawable(last);
+
+        screen.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Delta", text(screen, R.id.song_title));
+        assertNotSame(last, cover.getDrawable());
+    }
+
+    @Test
+    public void leavingThePlayerRightAfterItOpensOnACoverDoesNotCrash() throws Exception {
+        play(0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(LocalMusicUtils.getSongImageUri(
+                LocalQueueLab.getQueueLab().getCurrentSong().getAlbumId()), new ByteArrayInputStream(png.toByteArray()));
+
+        Robolectric.buildActivity(LocalPlayingActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 }
