@@ -11,8 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * One process-wide interstitial; the ad object is built from the first Activity passed in and
- * later activities are ignored.
+ * One process-wide interstitial; the ad object is built on the application context of the first
+ * Activity passed in, so it outlives no Activity, and later activities are ignored.
  */
 public class AdmobInterstitialSingleton {
 
@@ -42,7 +42,7 @@ public class AdmobInterstitialSingleton {
      */
     private AdmobInterstitialSingleton(Activity activity) {
         if (AdmobConfig.IS_OPEN) {
-            mInterstitialAd = new InterstitialAd(activity);
+            mInterstitialAd = new InterstitialAd(activity.getApplicationContext());
 
             mInterstitialAd.setAdUnitId(AdmobConfig.AD_INTERSTITIAL);
             mInterstitialAd.loadAd(new AdRequest.Builder().build());

@@ -158,11 +158,11 @@ public class LocalPlayingService extends Service {
             public void run() {
                 // Locked with the seek handler, so a seek is not overwritten by a tick's old value.
                 synchronized (LocalPlayingService.this) {
-                if (isPlaying){
-                    timeCurrent+=1000;
-                    LocalQueueLab.getQueueLab().setTimeCurrent(timeCurrent);
-                    EventBus.getDefault().post(new TimeEvent(""+timeCurrent,""+timeTotal));
-                }
+                    if (isPlaying){
+                        timeCurrent+=1000;
+                        LocalQueueLab.getQueueLab().setTimeCurrent(timeCurrent);
+                        EventBus.getDefault().post(new TimeEvent(""+timeCurrent,""+timeTotal));
+                    }
                 }
             }
         },100,1000);
