@@ -59,11 +59,12 @@ public class PlaylistActivity extends BaseActivity{
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // The first bean supplies the banner and the description, so a null type or an empty bean
-        // list crashes here.
-        SleepMusicBean sleepMusicBean = mMusicType.getMusicBeanList().get(0);
-        ImageUtil.loadImageSleep(this, sleepMusicBean.getBannerUrl(), mIvBackground);
-        mTvDescription.setText(sleepMusicBean.getDescription());
+        // The first bean supplies the banner and the description; an empty bean list has neither.
+        if (!mMusicType.getMusicBeanList().isEmpty()) {
+            SleepMusicBean sleepMusicBean = mMusicType.getMusicBeanList().get(0);
+            ImageUtil.loadImageSleep(this, sleepMusicBean.getBannerUrl(), mIvBackground);
+            mTvDescription.setText(sleepMusicBean.getDescription());
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // A tapped row plays its track, as on the sleep-sound page; "view all" has no use here.

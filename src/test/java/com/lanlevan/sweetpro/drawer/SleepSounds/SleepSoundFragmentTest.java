@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.drawer.SleepSounds.adapter.MusicItemAdapter;
-import com.lanlevan.sweetpro.drawer.SleepSounds.adapter.MusicItemListAdapter;
 import com.lanlevan.sweetpro.drawer.SleepSounds.data.MusicType;
 import com.lanlevan.sweetpro.drawer.SleepSounds.data.SleepMusicBean;
 
@@ -101,8 +100,9 @@ public class SleepSoundFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, row.getChildCount());
 
-        row.setAdapter(new MusicItemListAdapter(activity, null, none));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, row.getChildCount());
+        // "view all" of a category without tracks opens an empty list
+        PlaylistActivity all = Robolectric.buildActivity(PlaylistActivity.class, new Intent(activity, PlaylistActivity.class)
+                .putExtra("ARG_MUSIC_TYPE", none).putExtra("ARG_TITLE", "Empty")).setup().get();
+        assertEquals(0, ((RecyclerView) all.findViewById(R.id.rv_list)).getChildCount());
     }
 }

@@ -91,6 +91,9 @@ public class SleepPlayerQueueManager {
     }
 
     public void setCurrentResumeTime(long currentResumeTime) {
+        // The pause just ended moves the start on, so every pause is left out, not only the last.
+        mCurrentStartTime += currentResumeTime - mCurrentPauseTime;
+        mCurrentPauseTime = currentResumeTime;
         mCurrentResumeTime = currentResumeTime;
     }
 

@@ -161,12 +161,15 @@ public class PlayerServiceTest {
 
     @Test
     public void timeLeftLeavesOutThePause() {
-        // Played 60 s, paused 60 s, playing again now: 29 of the 30 minutes are left.
+        // Played 60 s, paused 60 s, played 60 s, paused 60 s, playing again now: 28 of the 30
+        // minutes are left.
         SleepPlayerQueueManager queue = SleepPlayerQueueManager.getPlayerQueueManager();
         long now = System.currentTimeMillis();
-        queue.setCurrentStartTime(now - 120_000);
+        queue.setCurrentStartTime(now - 240_000);
+        queue.setCurrentPauseTime(now - 180_000);
+        queue.setCurrentResumeTime(now - 120_000);
         queue.setCurrentPauseTime(now - 60_000);
         queue.setCurrentResumeTime(now);
-        assertEquals(29 * 60_000, queue.getLeftTime(), 1000);
+        assertEquals(28 * 60_000, queue.getLeftTime(), 1000);
     }
 }
