@@ -90,14 +90,17 @@ public class DBHelperTest {
     }
 
     @Test
-    public void deletingAUserFolderDeletesItsSongs() {
+    public void deletingAFolderDeletesItsSongs() {
         Folder mine = DBHelper.createUserFolder(folder("Mine", "FOLDER_TYPE_USER", null, null));
-        DBHelper.saveToFolder(song("x"), mine);
-        DBHelper.saveToFolder(song("y"), mine);
-        assertEquals(2, DBHelper.getVideoByFolder(mine).size());
-        DBHelper.deleteFolder(mine);
+        Folder top = DBHelper.createUserFolder(folder("Top hits", "FOLDER_TYPE_DATABASE", "PL1", "base_top_data"));
+        for (Folder folder : List.of(mine, top)) {
+            DBHelper.saveToFolder(song("x"), folder);
+            DBHelper.saveToFolder(song("y"), folder);
+            assertEquals(2, DBHelper.getVideoByFolder(folder).size());
+            DBHelper.deleteFolder(folder);
+            assertTrue(DBHelper.getVideoByFolder(folder).isEmpty());
+        }
         assertTrue(DBHelper.getFoldersToManage().isEmpty());
-        assertTrue(DBHelper.getVideoByFolder(mine).isEmpty());
     }
 
     @Test
