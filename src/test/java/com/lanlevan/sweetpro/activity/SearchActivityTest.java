@@ -1,5 +1,6 @@
 package com.lanlevan.sweetpro.activity;
 
+import static com.lanlevan.sweetpro.activity.TopListActivityTest.rebuildView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -353,13 +354,6 @@ public class SearchActivityTest {
         rebuildView(playlists);
         waitFor(() -> list(playlists).getChildCount() > 0);
         assertEquals("Dance Party", titles(list(playlists)).get(0));
-    }
-
-    /** Detaches and attaches a result tab, as a pager does: a new view, the same fragment. */
-    private void rebuildView(Fragment tab) {
-        androidx.fragment.app.FragmentManager fm = page().getChildFragmentManager();
-        fm.beginTransaction().detach(tab).commitNow();
-        fm.beginTransaction().attach(tab).commitNow();
     }
 
     @Test

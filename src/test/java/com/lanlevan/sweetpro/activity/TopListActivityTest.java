@@ -157,12 +157,15 @@ public class TopListActivityTest {
         assertEquals(List.of("Song a", "Song b"), titles(carried));
     }
 
-    /** Detaches and attaches the list fragment, as a pager or the back stack does: a new view, the same fragment. */
     private static void rebuildView(TopListActivity activity) {
-        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-        androidx.fragment.app.Fragment list = fm.findFragmentById(R.id.fl_content);
-        fm.beginTransaction().detach(list).commitNow();
-        fm.beginTransaction().attach(list).commitNow();
+        rebuildView(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+    }
+
+    /** Detaches and attaches a fragment, as a pager or the back stack does: a new view, the same fragment. */
+    static void rebuildView(androidx.fragment.app.Fragment fragment) {
+        androidx.fragment.app.FragmentManager fm = fragment.getParentFragmentManager();
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
     }
 
     @Test
