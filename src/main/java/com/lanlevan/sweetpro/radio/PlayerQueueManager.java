@@ -13,13 +13,13 @@ public class PlayerQueueManager {
     private static PlayerQueueManager sPlayerQueueManager ;
     private MusicBean mCurrentMusic ;
     private boolean isPlaying ;
-    private boolean isLast ;
+    private boolean isSameMusic ;
     private List<MusicBean> musicBeanList;
 
     private PlayerQueueManager ()
     {
         isPlaying = false ;
-        isLast = false ;
+        isSameMusic = false ;
         if (musicBeanList==null)
         {
             musicBeanList = new ArrayList<>();
@@ -28,7 +28,7 @@ public class PlayerQueueManager {
 
     public void resetCurrent(){
         isPlaying = false ;
-        isLast = false ;
+        isSameMusic = false ;
         mCurrentMusic = null ;
     }
 
@@ -50,7 +50,7 @@ public class PlayerQueueManager {
     public boolean setCurrentMusic(MusicBean musicBean){
         if(mCurrentMusic == null){
             mCurrentMusic = musicBean;
-            isLast = false ;
+            isSameMusic = false ;
         }else{
             try{
                 if (!mCurrentMusic.getVideoId().equals(musicBean.getVideoId())){
@@ -58,15 +58,15 @@ public class PlayerQueueManager {
                     // playing.
                     resetCurrent();
                     mCurrentMusic = musicBean ;
-                    isLast = false ;
+                    isSameMusic = false ;
                 }else{
-                    isLast = true ;
+                    isSameMusic = true ;
                 }
             }catch (Exception e){
-                isLast = true ;
+                isSameMusic = true ;
             }
         }
-        return isLast ;
+        return isSameMusic ;
     }
 
     public boolean isPlaying(){
@@ -77,8 +77,8 @@ public class PlayerQueueManager {
         isPlaying = playing ;
     }
 
-    public boolean isLast(){
-        return isLast;
+    public boolean isSameMusic(){
+        return isSameMusic;
     }
 
 

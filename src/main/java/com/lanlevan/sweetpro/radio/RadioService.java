@@ -159,10 +159,10 @@ public class RadioService extends Service {
                 stopSelf();
             }
         } else {
-            // Only reloads when the queue is not at its last item and the service was already
+            // Only reloads when the item is not the same music as before and the service was already
             // running (onCreate loaded the item on the first start); errors from reloading are
             // printed.
-            if (!mPlayerQueueManager.isLast() && startId > 1) {
+            if (!mPlayerQueueManager.isSameMusic() && startId > 1) {
                 try {
                     // A station still preparing (or never given) does not allow stop; reset does.
                     if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();

@@ -151,7 +151,7 @@ public class PlayerService extends Service {
                 EventBus.getDefault().post(new SleepNotificationCloseEvent());
                 stopSelf();
             }
-        }else if (!mSleepPlayerQueueManager.isLast()){
+        }else if (!mSleepPlayerQueueManager.isSameMusic()){
             try{
                 // A player still preparing (or never loaded) does not allow stop; reset does.
                 if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();

@@ -19,7 +19,7 @@ public class SleepPlayerQueueManager {
         mCurrentPauseTime = 0;
         mCurrentResumeTime = 0;
         isPlaying = false;
-        isLast = false;
+        isSameMusic = false;
         mCurrentMusic = null;
     }
 
@@ -51,18 +51,18 @@ public class SleepPlayerQueueManager {
     public boolean setCurrentMusic(SleepMusicBean currentMusic) {
         if(mCurrentMusic == null){
             mCurrentMusic = currentMusic;
-            isLast = false;
+            isSameMusic = false;
         }else if(!mCurrentMusic.getMusicUrl().equals(currentMusic.getMusicUrl())){
             resetCurrent();
             mCurrentMusic = currentMusic;
-            isLast = false;
+            isSameMusic = false;
         }else{
             // Same URL as the current track, so timing state is kept and the caller learns it is a
             // repeat.
-            isLast = true;
+            isSameMusic = true;
         }
 
-        return isLast;
+        return isSameMusic;
     }
 
     /**
@@ -128,10 +128,10 @@ public class SleepPlayerQueueManager {
     /**
      * True only when the last setCurrentMusic call passed the same URL as the track already held.
      */
-    private boolean isLast = false;
+    private boolean isSameMusic = false;
 
-    public boolean isLast() {
-        return isLast;
+    public boolean isSameMusic() {
+        return isSameMusic;
     }
 
     public void onDestroy() {
