@@ -138,9 +138,9 @@ public class PlayingActivity extends BaseActivity {
             mSleepMusicBean = getIntent().getParcelableExtra("MUSIC_BEAN");
             // A false result starts PlayerService; the progress bar then stays up until
             // SleepMusicStartEvent arrives.
-            boolean isSetSuccessfully = mSleepPlayerQueueManager.setCurrentMusic(mSleepMusicBean);
+            boolean isSameMusic = mSleepPlayerQueueManager.setCurrentMusic(mSleepMusicBean);
 
-            if (!isSetSuccessfully) {
+            if (!isSameMusic) {
                 startService(new Intent(this, PlayerService.class));
             } else {
                 if (mSleepPlayerQueueManager.isPlaying()) {
@@ -282,9 +282,9 @@ public class PlayingActivity extends BaseActivity {
                 hideWheelView();
                 // The selected number of minutes becomes milliseconds, e.g. "30" gives 30 * 60 *
                 // 1000 = 1,800,000.
-                long timeSeek = Long.parseLong(mWheelView.getSeletedItem()) * 60 * 1000;
-                mTotal = timeSeek;
-                mSleepPlayerQueueManager.setCurrentTotalTime(timeSeek);
+                long totalTime = Long.parseLong(mWheelView.getSeletedItem()) * 60 * 1000;
+                mTotal = totalTime;
+                mSleepPlayerQueueManager.setCurrentTotalTime(totalTime);
                 mTvTimeCount.setText(SleepStringUtil.getTimeCountDown(mTotal));
                 mSleepAlarmTimer.settingTimer(mTotal);
                 break;
