@@ -31,8 +31,8 @@ public class MusicTypeAdapter$MusicTypeViewHolder_ViewBinding implements Unbinde
     View view;
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_type_title, "field 'mTitle'", TextView.class);
     // The icon is both a field and the click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.iv_view_all, "field 'mViewAlll' and method 'onViewAll'");
-    target.mViewAlll = Utils.castView(view, R.id.iv_view_all, "field 'mViewAlll'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_view_all, "field 'mViewAll' and method 'onViewAll'");
+    target.mViewAll = Utils.castView(view, R.id.iv_view_all, "field 'mViewAll'", ImageView.class);
     view7f0901b6 = view;
     // Debounced listener, so rapid repeat taps on "view all" are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MusicTypeAdapter$MusicTypeViewHolder_ViewBinding implements Unbinde
     this.target = null;
 
     target.mTitle = null;
-    target.mViewAlll = null;
+    target.mViewAll = null;
     target.mHorizontalRecyclerView = null;
 
     // Removes the click listener so the icon stops calling into the released holder.

@@ -36,7 +36,7 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     String[] mTypeArr;
 
-    public MusicTypeAdapter(Context context, MusicRoot dataList, MusicTypeListener listener) {
+    public MusicTypeAdapter(Context context, MusicRoot musicRoot, MusicTypeListener listener) {
         mContext = context;
         mListener = listener;
         // type_array must have at least five entries, one per category, in the order used below.
@@ -46,28 +46,28 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Absent categories are skipped, so data and name lists stay in step and position i in one
         // matches position i in the other.
-        if (dataList.getNatural() != null) {
-            mDataList.add(dataList.getNatural());
+        if (musicRoot.getNatural() != null) {
+            mDataList.add(musicRoot.getNatural());
             mDataNameList.add(mTypeArr[0]);
         }
 
-        if (dataList.getAntiStress() != null) {
-            mDataList.add(dataList.getAntiStress());
+        if (musicRoot.getAntiStress() != null) {
+            mDataList.add(musicRoot.getAntiStress());
             mDataNameList.add(mTypeArr[1]);
         }
 
-        if (dataList.getSleepSounds() != null) {
-            mDataList.add(dataList.getSleepSounds());
+        if (musicRoot.getSleepSounds() != null) {
+            mDataList.add(musicRoot.getSleepSounds());
             mDataNameList.add(mTypeArr[2]);
         }
 
-        if (dataList.getMorningUp() != null) {
-            mDataList.add(dataList.getMorningUp());
+        if (musicRoot.getMorningUp() != null) {
+            mDataList.add(musicRoot.getMorningUp());
             mDataNameList.add(mTypeArr[3]);
         }
 
-        if (dataList.getMechanical() != null) {
-            mDataList.add(dataList.getMechanical());
+        if (musicRoot.getMechanical() != null) {
+            mDataList.add(musicRoot.getMechanical());
             mDataNameList.add(mTypeArr[4]);
         }
 
@@ -103,7 +103,7 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @BindView(R.id.tv_type_title)
         TextView mTitle;
         @BindView(R.id.iv_view_all)
-        ImageView mViewAlll;
+        ImageView mViewAll;
         @BindView(R.id.rv_horizontal_data)
         RecyclerView mHorizontalRecyclerView;
 
@@ -123,11 +123,11 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mMusicType = mDataList.get(position);
             mMusicTypeName = mDataNameList.get(position);
             mTitle.setText(mMusicTypeName);
-            LinearLayoutManager horizontalLayoutManagaer
+            LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(mContext);
-            horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mHorizontalRecyclerView.setAdapter(new MusicItemAdapter(mContext, mListener, mMusicType));
-            mHorizontalRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+            mHorizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
         }
 
         @OnClick(R.id.iv_view_all)
@@ -145,7 +145,7 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * track.
      */
     public interface MusicTypeListener {
-        void viewAllClick(MusicType musicType,String tittle);
+        void viewAllClick(MusicType musicType,String title);
         void itemClick(SleepMusicBean musicBean);
     }
 }
