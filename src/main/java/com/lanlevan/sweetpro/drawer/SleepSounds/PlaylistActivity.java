@@ -68,7 +68,7 @@ public class PlaylistActivity extends BaseActivity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // A tapped row plays its track, as on the sleep-sound page; "view all" has no use here.
-        MusicItemListAdapter musicTypeAdapter = new MusicItemListAdapter(this, new MusicTypeAdapter.MusicTypeListener() {
+        MusicItemListAdapter musicItemListAdapter = new MusicItemListAdapter(this, new MusicTypeAdapter.MusicTypeListener() {
             @Override
             public void viewAllClick(MusicType musicType, String title) {
             }
@@ -79,7 +79,7 @@ public class PlaylistActivity extends BaseActivity{
             }
         }, mMusicType);
         mRvList.setLayoutManager(layoutManager);
-        mRvList.setAdapter(musicTypeAdapter);
+        mRvList.setAdapter(musicItemListAdapter);
     }
 
     @Override
