@@ -204,7 +204,7 @@ public class PlayerService extends Service {
         closeIntent.setAction("CLOSE");
         PendingIntent closePendingIntent =PendingIntent.getService(context, 3, closeIntent,0);
         mNSmallView.setOnClickPendingIntent(R.id.iv_play_close, closePendingIntent);
-        String idNotificationChannel = new String();
+        String idNotificationChannel;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             idNotificationChannel=createNotificationChannelId();
         }else {
