@@ -221,11 +221,11 @@ public class PlayerService extends Service {
         notification.setCustomContentView(mNSmallView);
         notification.setContentIntent(pendingIntentViewApp);
         notification.setOngoing(false);
-        int myId = 101;
+        int notificationId = 101;
         mNotification=notification.build();
         // Id 101 is reused by every later notify call, so updates replace this notification rather
         // than adding new ones.
-        startForeground(myId,mNotification);
+        startForeground(notificationId,mNotification);
     }
     public String createNotificationChannelId(){
         String id =PlayerService.class.getCanonicalName();
