@@ -250,7 +250,6 @@ public class RadioListActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if(holder instanceof ItemHolder) {
                 ItemHolder itemHolder = (ItemHolder) holder;
-                MusicBean bean = mData.get(position);
                 itemHolder.bindData(position);
             } else {
                 ((LoadingHolder) holder).setLoadState(mLoadState);
