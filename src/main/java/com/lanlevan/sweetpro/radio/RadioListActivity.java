@@ -117,22 +117,22 @@ public class RadioListActivity extends BaseActivity {
                     // Any missing key throws and abandons the rest of the page. Stations already
                     // added stay in musicList and are shown by the catch below.
                     JSONObject data = jobject.getJSONObject("data");
-                    JSONArray playlist = data.getJSONArray("radiolist");
-                    for (int i = 0; i < playlist.length(); i++) {
-                        JSONObject item = playlist.getJSONObject(i);
+                    JSONArray radioList = data.getJSONArray("radiolist");
+                    for (int i = 0; i < radioList.length(); i++) {
+                        JSONObject item = radioList.getJSONObject(i);
                         // The first stream URL is stored as the video id, which PlayerQueueManager
                         // compares to detect the same station.
-                        String id = item.getJSONArray("stream").getString(0);
+                        String streamUrl = item.getJSONArray("stream").getString(0);
                         String thumb = item.getString("logo300x300");
                         String title = item.getString("radio_name");
-                        String channel = item.getString("genres");
+                        String genres = item.getString("genres");
 
 
                         MusicBean bean = new MusicBean();
-                        bean.setVideoId(id);
+                        bean.setVideoId(streamUrl);
                         bean.setTitle(title);
                         bean.setThumbnails(thumb);
-                        bean.setChannelTitle(channel);
+                        bean.setChannelTitle(genres);
 
                         musicList.add(bean);
                         // On page 1 the queue is cleared here and then replaced by musicList after
