@@ -57,7 +57,7 @@ public class RadioFragment extends Fragment {
 
     RecycleViewAdapter recycleViewAdapter;
     Context mContext;
-    List<Map<String, Object>> musicList;
+    List<Map<String, Object>> categoryList;
     Unbinder unbinder;
 
     public RadioFragment() {
@@ -70,7 +70,7 @@ public class RadioFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_radio3, container, false);
         unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
-        // getLocalJson must run first because it creates musicList, which setColors and
+        // getLocalJson must run first because it creates categoryList, which setColors and
         // setRecycleView both use.
         getLocalJson();
 
@@ -82,12 +82,12 @@ public class RadioFragment extends Fragment {
     }
 
     void getLocalJson() {
-        musicList = new ArrayList<>();
+        categoryList = new ArrayList<>();
 
         String jsonStr = LocalJsonResolutionUtils.getJson(mContext, "radiomap.json");//解析json文件数据
 
         // A JSONException, such as a non-object element, ends the loop. Entries added before it
-        // stay in musicList.
+        // stay in categoryList.
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -101,7 +101,7 @@ public class RadioFragment extends Fragment {
                     item.put("title", title);
                     item.put("id", playlistId);
                 }
-                musicList.add(item);
+                categoryList.add(item);
 
             }
 
@@ -116,13 +116,13 @@ public class RadioFragment extends Fragment {
         // nextInt(9) gives 0 to 8, and % 8 maps 8 back to 0, so x ranges from 2 to 9. For example
         // 0 gives 2, 7 gives 9 and 8 gives 2, so 2 is twice as likely.
         int x = new Random().nextInt(9) % 8 + 2;
-        for (int i = 0; i < musicList.size(); i++) {
+        for (int i = 0; i < categoryList.size(); i++) {
             // x is fixed for the whole loop, so every tile uses the same mdcolor_x palette but
             // picks its own random shade from it.
             int color = getMatColor("" + x);
-            Map<String, Object> item = musicList.get(i);
+            Map<String, Object> item = categoryList.get(i);
             item.put("color", color);
-            musicList.set(i, item);
+            categoryList.set(i, item);
         }
     }
 
@@ -154,7 +154,7 @@ public class RadioFragment extends Fragment {
         // The span count given to the spacing decoration must match the grid's span count of 3.
         rcv.addItemDecoration(new GridSpacingItemDecoration(3, getResources().getDimensionPixelOffset(R.dimen.global_item_margin), true));
 
-        recycleViewAdapter = new RecycleViewAdapter(musicList);
+        recycleViewAdapter = new RecycleViewAdapter(categoryList);
         rcv.setAdapter(recycleViewAdapter);
 
     }
