@@ -151,7 +151,7 @@ public class PlayerService extends Service {
                 EventBus.getDefault().post(new SleepNotificationCloseEvent());
                 stopSelf();
             }
-        }else if (!mSleepPlayerQueueManager.isLast()){
+        }else if (!mSleepPlayerQueueManager.isSameMusic()){
             try{
                 // A player still preparing (or never loaded) does not allow stop; reset does.
                 if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
@@ -204,7 +204,7 @@ public class PlayerService extends Service {
         closeIntent.setAction("CLOSE");
         PendingIntent closePendingIntent =PendingIntent.getService(context, 3, closeIntent,0);
         mNSmallView.setOnClickPendingIntent(R.id.iv_play_close, closePendingIntent);
-        String idNotificationChannel = new String();
+        String idNotificationChannel;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             idNotificationChannel=createNotificationChannelId();
         }else {
@@ -221,11 +221,11 @@ public class PlayerService extends Service {
         notification.setCustomContentView(mNSmallView);
         notification.setContentIntent(pendingIntentViewApp);
         notification.setOngoing(false);
-        int myId = 101;
+        int notificationId = 101;
         mNotification=notification.build();
         // Id 101 is reused by every later notify call, so updates replace this notification rather
         // than adding new ones.
-        startForeground(myId,mNotification);
+        startForeground(notificationId,mNotification);
     }
     public String createNotificationChannelId(){
         String id =PlayerService.class.getCanonicalName();
