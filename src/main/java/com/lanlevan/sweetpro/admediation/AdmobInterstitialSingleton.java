@@ -58,7 +58,7 @@ public class AdmobInterstitialSingleton {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cleared and used to trigger a reload on the next show attempt.
                             mError = true;
 

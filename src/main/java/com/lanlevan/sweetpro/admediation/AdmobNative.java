@@ -52,7 +52,7 @@ public class AdmobNative {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int loadAdError){
+                        public void onAdFailedToLoad(int errorCode){
                             listener.failed();
                         }
 

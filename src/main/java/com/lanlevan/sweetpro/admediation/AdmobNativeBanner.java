@@ -51,7 +51,7 @@ public class AdmobNativeBanner {
                                         // Load failures are ignored here, so listener.failed is
                                         // only called on binding errors.
                                         @Override
-                                        public void onAdFailedToLoad(int i) {
+                                        public void onAdFailedToLoad(int errorCode) {
                                         }
                                     }
                     ).withNativeAdOptions(new NativeAdOptions.Builder().build())
