@@ -35,7 +35,7 @@ public class AdmobInterstitialSingleton {
         return sInterstitialSingleton;
     }
 
-    public void setCurrentAdShowTime(Long i) { lastShowAdTimeStamp = i; }
+    public void setCurrentAdShowTime(Long time) { lastShowAdTimeStamp = time; }
 
     /**
      * When ads are off, mInterstitialAd stays null and the show methods return before touching it.
