@@ -103,7 +103,7 @@ public class AdmobInterstitialSingleton {
 
             if (mError) {
                 mError = false;
-                mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return false;
             }
             return isLoaded;
@@ -129,7 +129,7 @@ public class AdmobInterstitialSingleton {
 
             if (mError) {
                 mError = false;
-                mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return false;
             }
 
