@@ -62,7 +62,7 @@ public class AdmobNative {
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
                                 NativeEventUtil myFBLogger;
                                 myFBLogger = NativeEventUtil.getLogger(context);
-                                myFBLogger.SetNative_Impression();
+                                myFBLogger.logNativeImpression();
                             }
                         }
 
@@ -71,7 +71,7 @@ public class AdmobNative {
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
                                 NativeEventUtil myFBLogger;
                                 myFBLogger = NativeEventUtil.getLogger(context);
-                                myFBLogger.SetNative_Click();
+                                myFBLogger.logNativeClick();
                             }
                             listener.onAdClicked();
                         }

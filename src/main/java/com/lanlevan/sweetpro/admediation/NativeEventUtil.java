@@ -29,14 +29,14 @@ public class NativeEventUtil {
         }
     }
 
-    //SetNative_Impression
-    public void SetNative_Impression() {
+    //logNativeImpression
+    public void logNativeImpression() {
         //统计广告展示数据
         logger.logEvent("Native impression");
 
     }
-    //SetNative_Click
-    public void SetNative_Click() {
+    //logNativeClick
+    public void logNativeClick() {
         //统计广告点击数据
         logger.logEvent("Native Click");
     }
