@@ -139,8 +139,8 @@ public class NotiManager {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.isSuccessful()) {
-                        InputStream ceStreaming = response.body().byteStream();
-                        Bitmap myBitmap = BitmapUtil.decodeFile(ceStreaming);
+                        InputStream imageStream = response.body().byteStream();
+                        Bitmap myBitmap = BitmapUtil.decodeFile(imageStream);
                         NotiManager.createNewSongsNotification(context, myBitmap, music, type);
                         // The show time is recorded only after an image notification is actually
                         // posted.
