@@ -301,18 +301,18 @@ public class LocalPlayingService extends Service {
         // One Intent object is reused with setAction, and each PendingIntent has its own request
         // code (665 to 669), so the four actions stay distinct.
         Intent mServiceIntent=new Intent(context,LocalPlayingService.class);
-        PendingIntent mPendingIntent1=PendingIntent.getService(context,665,mServiceIntent.setAction("PLAY AND PAUSE"),0);
-        PendingIntent mAlarmStop=PendingIntent.getService(context,667,mServiceIntent.setAction("STOP NO"),0);
-        PendingIntent mAlarmNext=PendingIntent.getService(context,668,mServiceIntent.setAction("NEXT NO"),0);
-        PendingIntent mAlarmPrevious=PendingIntent.getService(context,669,mServiceIntent.setAction("PRE NO"),0);
+        PendingIntent playPauseIntent=PendingIntent.getService(context,665,mServiceIntent.setAction("PLAY AND PAUSE"),0);
+        PendingIntent stopIntent=PendingIntent.getService(context,667,mServiceIntent.setAction("STOP NO"),0);
+        PendingIntent nextIntent=PendingIntent.getService(context,668,mServiceIntent.setAction("NEXT NO"),0);
+        PendingIntent previousIntent=PendingIntent.getService(context,669,mServiceIntent.setAction("PRE NO"),0);
 
-        mNBigView.setOnClickPendingIntent(R.id.previous_video,mAlarmPrevious);
-        mNBigView.setOnClickPendingIntent(R.id.pause_play_video,mPendingIntent1);
-        mNBigView.setOnClickPendingIntent(R.id.next_video,mAlarmNext);
-        mNBigView.setOnClickPendingIntent(R.id.stop_service,mAlarmStop);
+        mNBigView.setOnClickPendingIntent(R.id.previous_video,previousIntent);
+        mNBigView.setOnClickPendingIntent(R.id.pause_play_video,playPauseIntent);
+        mNBigView.setOnClickPendingIntent(R.id.next_video,nextIntent);
+        mNBigView.setOnClickPendingIntent(R.id.stop_service,stopIntent);
 
-        mNSmallView.setOnClickPendingIntent(R.id.pause_play_video, mPendingIntent1);
-        mNSmallView.setOnClickPendingIntent(R.id.stop_service, mAlarmStop);
+        mNSmallView.setOnClickPendingIntent(R.id.pause_play_video, playPauseIntent);
+        mNSmallView.setOnClickPendingIntent(R.id.stop_service, stopIntent);
 
         String NOTIFICATION_CHANNEL_ID="com.lanlevan.sweetpro.localmusic.LocalPlayingService";
         // From Android O a channel must exist before the notification is posted; older versions
