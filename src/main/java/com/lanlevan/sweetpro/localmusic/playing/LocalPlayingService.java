@@ -365,9 +365,9 @@ public class LocalPlayingService extends Service {
                 try {
                     AudioFile f = AudioFileIO.read(new File(path));
                     Tag tag = f.getTag();
-                    Artwork mArtWork=tag.getFirstArtwork();
-                    if (mArtWork!=null) {
-                        byte[] albumArt = mArtWork.getBinaryData();
+                    Artwork artwork=tag.getFirstArtwork();
+                    if (artwork!=null) {
+                        byte[] albumArt = artwork.getBinaryData();
                         ImageUtil.loadNotificationImage(getApplicationContext(),albumArt,mBigTarget);
                         ImageUtil.loadNotificationImage(getApplicationContext(),albumArt,mSmallTarget);
                     } else {
