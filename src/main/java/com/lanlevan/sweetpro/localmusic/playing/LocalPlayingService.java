@@ -283,7 +283,7 @@ public class LocalPlayingService extends Service {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void seekbarScroolEvent(SeekbarScrollEvent event){
+    public synchronized void seekbarScrollEvent(SeekbarScrollEvent event){
         if (mMediaPlayer!=null){
             mMediaPlayer.seekTo(event.getEndTime());
             // The timer continues from the seek position, so the value in the event must be in
