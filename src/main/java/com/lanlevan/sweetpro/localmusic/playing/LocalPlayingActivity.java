@@ -173,7 +173,7 @@ public class LocalPlayingActivity extends BaseActivity {
         // 125000 ms -> 125 s -> "02:05".
         int timeCurrent = LocalQueueLab.getQueueLab().getTimeCurrent();
         seekbar.setProgress(timeCurrent);
-        durationStart.setText(formatDuration((int) timeCurrent / 1000));
+        durationStart.setText(formatDuration(timeCurrent / 1000));
 
         durationEnd.setText(formatDuration(LocalQueueLab.getQueueLab().getTimeTotal() / 1000));
 
@@ -182,7 +182,7 @@ public class LocalPlayingActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for both user drags and timer updates, so the start label follows the
                 // thumb while dragging before any seek is sent.
-                durationStart.setText(formatDuration((int) progress / 1000));
+                durationStart.setText(formatDuration(progress / 1000));
             }
 
             @Override
