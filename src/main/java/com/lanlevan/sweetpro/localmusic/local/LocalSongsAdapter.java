@@ -48,7 +48,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
     /**
      * Pixel size of the square letter tile drawn for artist rows.
      */
-    private int TITLE_SIZE;
+    private int tileSize;
 
     public LocalSongsAdapter(Context context, int item_type, List<Song> songList, List<TempItem> itemList, ILocalListener iLocalListener) {
         this.context = context;
@@ -59,7 +59,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
         tileProvider = new LetterTileProvider(context);
         // Needs a non-null context, because resources are read here. Fragments must pass the
         // adapter after attach.
-        TITLE_SIZE = context.getResources().getDimensionPixelSize(R.dimen.letter_circle_tile_size);
+        tileSize = context.getResources().getDimensionPixelSize(R.dimen.letter_circle_tile_size);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class LocalSongsAdapter extends RecyclerView.Adapter<LocalSongsAdapter.It
                 } else if (item_type == 2) {
                     // Takes the first character of the artist name, so an empty name throws
                     // StringIndexOutOfBoundsException.
-                    Bitmap default_image = tileProvider.getLetterTile(name, name.substring(0, 1), TITLE_SIZE, TITLE_SIZE);
+                    Bitmap default_image = tileProvider.getLetterTile(name, name.substring(0, 1), tileSize, tileSize);
                     BitmapDrawable bd = new BitmapDrawable(context.getResources(), default_image);
                     // Set as the background, not the image, so it shows behind any image left on a
                     // recycled view.
