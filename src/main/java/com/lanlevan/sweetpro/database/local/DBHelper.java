@@ -76,12 +76,12 @@ public class DBHelper {
                     FolderDao.Properties.Folder_type.eq("FOLDER_TYPE_YOUTUBE"),
                     FolderDao.Properties.Db_type.eq(folder.getDb_type())
             );
-            Folder mFolder = queryBuilder.unique();
-            if(mFolder == null){
+            Folder existFolder = queryBuilder.unique();
+            if(existFolder == null){
                 folder.setID(UUID.randomUUID().toString());
                 folderDao.insert(folder);
             }else{
-                folder.setID(mFolder.getID());
+                folder.setID(existFolder.getID());
                 folderDao.update(folder);
             }
             return folder;
