@@ -124,12 +124,12 @@ public class NotiManager {
         if (TextUtils.isEmpty(thumbnails) || !thumbnails.contains("http")) {
             thumbnails = "https://s.ytimg.com/yts/img/no_thumbnail-vfl4t3-4R.jpg";
         }
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(thumbnails);
         // The request is asynchronous, so the notification appears later on an OkHttp thread, or
         // never if the request fails.
-        mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

@@ -300,11 +300,11 @@ public class LocalPlayingService extends Service {
 
         // One Intent object is reused with setAction, and each PendingIntent has its own request
         // code (665 to 669), so the four actions stay distinct.
-        Intent mServiceIntent=new Intent(context,LocalPlayingService.class);
-        PendingIntent playPauseIntent=PendingIntent.getService(context,665,mServiceIntent.setAction("PLAY AND PAUSE"),0);
-        PendingIntent stopIntent=PendingIntent.getService(context,667,mServiceIntent.setAction("STOP NO"),0);
-        PendingIntent nextIntent=PendingIntent.getService(context,668,mServiceIntent.setAction("NEXT NO"),0);
-        PendingIntent previousIntent=PendingIntent.getService(context,669,mServiceIntent.setAction("PRE NO"),0);
+        Intent serviceIntent=new Intent(context,LocalPlayingService.class);
+        PendingIntent playPauseIntent=PendingIntent.getService(context,665,serviceIntent.setAction("PLAY AND PAUSE"),0);
+        PendingIntent stopIntent=PendingIntent.getService(context,667,serviceIntent.setAction("STOP NO"),0);
+        PendingIntent nextIntent=PendingIntent.getService(context,668,serviceIntent.setAction("NEXT NO"),0);
+        PendingIntent previousIntent=PendingIntent.getService(context,669,serviceIntent.setAction("PRE NO"),0);
 
         mNBigView.setOnClickPendingIntent(R.id.previous_video,previousIntent);
         mNBigView.setOnClickPendingIntent(R.id.pause_play_video,playPauseIntent);
