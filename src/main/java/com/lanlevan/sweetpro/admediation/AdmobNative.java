@@ -60,8 +60,7 @@ public class AdmobNative {
                         public void onAdImpression() {
                             // Impressions and clicks are logged only for the splash native unit.
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
-                                NativeEventUtil myFBLogger;
-                                myFBLogger = NativeEventUtil.getLogger(context);
+                                NativeEventUtil myFBLogger = NativeEventUtil.getLogger(context);
                                 myFBLogger.logNativeImpression();
                             }
                         }
@@ -69,8 +68,7 @@ public class AdmobNative {
                         @Override
                         public void onAdClicked() {
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
-                                NativeEventUtil myFBLogger;
-                                myFBLogger = NativeEventUtil.getLogger(context);
+                                NativeEventUtil myFBLogger = NativeEventUtil.getLogger(context);
                                 myFBLogger.logNativeClick();
                             }
                             listener.onAdClicked();

@@ -80,8 +80,7 @@ public class NotiManager {
                 notificationTitle = notificationTitle + "\uD83D\uDE0D";
                 break;
         }
-        Intent intent;
-        intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
