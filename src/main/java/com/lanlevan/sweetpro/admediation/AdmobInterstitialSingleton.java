@@ -35,7 +35,7 @@ public class AdmobInterstitialSingleton {
         return sInterstitialSingleton;
     }
 
-    public void setCurrentAdShowTime(Long i) { lastShowAdTimeStamp = i; }
+    public void setCurrentAdShowTime(Long time) { lastShowAdTimeStamp = time; }
 
     /**
      * When ads are off, mInterstitialAd stays null and the show methods return before touching it.
@@ -58,7 +58,7 @@ public class AdmobInterstitialSingleton {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cleared and used to trigger a reload on the next show attempt.
                             mError = true;
 
@@ -103,7 +103,7 @@ public class AdmobInterstitialSingleton {
 
             if (mError) {
                 mError = false;
-                mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return false;
             }
             return isLoaded;
@@ -129,7 +129,7 @@ public class AdmobInterstitialSingleton {
 
             if (mError) {
                 mError = false;
-                mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return false;
             }
 

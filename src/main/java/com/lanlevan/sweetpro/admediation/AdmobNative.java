@@ -52,7 +52,7 @@ public class AdmobNative {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int loadAdError){
+                        public void onAdFailedToLoad(int errorCode){
                             listener.failed();
                         }
 
@@ -60,18 +60,16 @@ public class AdmobNative {
                         public void onAdImpression() {
                             // Impressions and clicks are logged only for the splash native unit.
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
-                                NativeEventUtil myFBLogger;
-                                myFBLogger = NativeEventUtil.getLogger(context);
-                                myFBLogger.SetNative_Impression();
+                                NativeEventUtil myFBLogger = NativeEventUtil.getLogger(context);
+                                myFBLogger.logNativeImpression();
                             }
                         }
 
                         @Override
                         public void onAdClicked() {
                             if (AdmobConfig.AD_NATIVE_SPLASH.equals(id)){
-                                NativeEventUtil myFBLogger;
-                                myFBLogger = NativeEventUtil.getLogger(context);
-                                myFBLogger.SetNative_Click();
+                                NativeEventUtil myFBLogger = NativeEventUtil.getLogger(context);
+                                myFBLogger.logNativeClick();
                             }
                             listener.onAdClicked();
                         }

@@ -80,8 +80,7 @@ public class NotiManager {
                 notificationTitle = notificationTitle + "\uD83D\uDE0D";
                 break;
         }
-        Intent intent;
-        intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
@@ -124,12 +123,12 @@ public class NotiManager {
         if (TextUtils.isEmpty(thumbnails) || !thumbnails.contains("http")) {
             thumbnails = "https://s.ytimg.com/yts/img/no_thumbnail-vfl4t3-4R.jpg";
         }
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(thumbnails);
         // The request is asynchronous, so the notification appears later on an OkHttp thread, or
         // never if the request fails.
-        mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -139,8 +138,8 @@ public class NotiManager {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.isSuccessful()) {
-                        InputStream ceStreaming = response.body().byteStream();
-                        Bitmap myBitmap = BitmapUtil.decodeFile(ceStreaming);
+                        InputStream imageStream = response.body().byteStream();
+                        Bitmap myBitmap = BitmapUtil.decodeFile(imageStream);
                         NotiManager.createNewSongsNotification(context, myBitmap, music, type);
                         // The show time is recorded only after an image notification is actually
                         // posted.
