@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
                     mTvCountry.setText(country.getCode().toUpperCase());
                 })
                 .canSearch(true)
-                .sortBy(1)
+                .sortBy(CountryPicker.SORT_BY_NAME)
                 .build()
                 .showDialog(this)
                 .show());
