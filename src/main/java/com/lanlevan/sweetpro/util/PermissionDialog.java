@@ -28,7 +28,7 @@ public class PermissionDialog extends DialogFragment {
     String mContent;
 
     public interface Listener{
-        void onButtonClick(boolean addClick);
+        void onButtonClick(boolean confirmed);
     }
 
     public void setListener(Listener listener) {
@@ -62,10 +62,10 @@ public class PermissionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return createAddDialog();
+        return createConfirmDialog();
     }
 
-    private AlertDialog createAddDialog() {
+    private AlertDialog createConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -79,14 +79,14 @@ public class PermissionDialog extends DialogFragment {
         final AlertDialog dialog = builder.create();
 
         TextView title = (TextView) view.findViewById(R.id.title);
-        TextView mContElem = (TextView) view.findViewById(R.id.content);
-        Button dialogConf = (Button) view.findViewById(R.id.dialog_confirm);
-        Button dialogCanc = (Button) view.findViewById(R.id.dialog_cancel);
+        TextView content = (TextView) view.findViewById(R.id.content);
+        Button confirmButton = (Button) view.findViewById(R.id.dialog_confirm);
+        Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
 
         title.setText(mTitle);
-        mContElem.setText(mContent);
+        content.setText(mContent);
 
-        dialogConf.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener!=null){
@@ -97,7 +97,7 @@ public class PermissionDialog extends DialogFragment {
             }
         });
 
-        dialogCanc.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener!=null){
