@@ -78,10 +78,10 @@ public class PermissionDialog extends DialogFragment {
         // is the same instance the dialog will show.
         final AlertDialog dialog = builder.create();
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content = (TextView) view.findViewById(R.id.content);
-        Button confirmButton = (Button) view.findViewById(R.id.dialog_confirm);
-        Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.content);
+        Button confirmButton = view.findViewById(R.id.dialog_confirm);
+        Button cancelButton = view.findViewById(R.id.dialog_cancel);
 
         title.setText(mTitle);
         content.setText(mContent);
