@@ -41,11 +41,11 @@ public class ImageUtil {
                 .into(imageView);
 
     }
-    public static void loadNotificationImage(Context context, byte[] imageUri, Target target) {
+    public static void loadNotificationImage(Context context, byte[] imageBytes, Target target) {
 
         GlideApp.with(context)
                 .asBitmap()
-                .load(imageUri)
+                .load(imageBytes)
                 .into(target);
 
     }
