@@ -1,16 +1,16 @@
 package com.lanlevan.sweetpro.bus;
 
 /**
- * Carries an int type code whose meaning is set by senders.
+ * Carries the small player's new size code (width and height in dp, as SuperSp stores it).
  */
 public class PlayerSizeEvent {
-    int type;
+    int size;
 
-    public int getType() {
-        return type;
+    public int getSize() {
+        return size;
     }
 
-    public PlayerSizeEvent(int type) {
-        this.type = type;
+    public PlayerSizeEvent(int size) {
+        this.size = size;
     }
 }

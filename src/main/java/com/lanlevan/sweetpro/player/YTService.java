@@ -113,7 +113,7 @@ public class YTService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerSizeEvent(PlayerSizeEvent event) {
-        applySize(event.getType());
+        applySize(event.getSize());
         mWindowManager.updateViewLayout(mWindowView, mParams);
     }
 
