@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** The session over the app's three tables, written as greenDAO's generator writes it. */
+/** The session over the app's five tables, written as greenDAO's generator writes it. */
 public class DaoSession extends AbstractDaoSession {
 
     private final FolderDao folderDao;
