@@ -2,11 +2,13 @@ package com.lanlevan.sweetpro.download.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.dialog.ToastUtil;
 import com.lanlevan.sweetpro.download.util.ExtractorHelper;
+import com.lanlevan.sweetpro.localmusic.LocalMusicActivity;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.util.FirebaseUtil;
 
@@ -27,12 +29,8 @@ public class DownloadUtil {
 
     /** Opens the local music home screen. */
     public static void startLocalMusic(Activity activity) {
-        activity.startActivity(new android.content.Intent(activity,
-                com.lanlevan.sweetpro.localmusic.LocalMusicActivity.class));
+        activity.startActivity(new Intent(activity, LocalMusicActivity.class));
     }
-
-
-
 
     /** Resolves the video's audio stream and saves it to the device's music folder. */
     public static void startDownload(Activity activity, MusicBean bean) {
