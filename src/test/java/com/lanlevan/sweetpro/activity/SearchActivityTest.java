@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.database.local.DBHelper;
 import com.lanlevan.sweetpro.dialog.BottomMoreDialog;
-import com.lanlevan.sweetpro.fragment.SearchFragment2;
+import com.lanlevan.sweetpro.fragment.SearchFragment;
 import com.lanlevan.sweetpro.fragment.SearchMain;
 import com.lanlevan.sweetpro.fragment.SearchPlaylist;
 import com.lanlevan.sweetpro.fragment.SearchResult;
@@ -93,7 +93,7 @@ public class SearchActivityTest {
     }
 
     private Fragment page() {
-        SearchFragment2 search = (SearchFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
+        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
         return search.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 

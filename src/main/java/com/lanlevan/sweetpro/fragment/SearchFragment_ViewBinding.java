@@ -12,10 +12,10 @@ import butterknife.internal.Utils;
 import com.lanlevan.sweetpro.R;
 
 /**
- * Binds SearchFragment2's back button, search box and clear button.
+ * Binds SearchFragment's back button, search box and clear button.
  */
-public class SearchFragment2_ViewBinding implements Unbinder {
-  private SearchFragment2 target;
+public class SearchFragment_ViewBinding implements Unbinder {
+  private SearchFragment target;
 
   /**
    * View references are kept only so unbind() can detach their listeners.
@@ -24,7 +24,7 @@ public class SearchFragment2_ViewBinding implements Unbinder {
 
   private View searchCleanView;
 
-  public SearchFragment2_ViewBinding(final SearchFragment2 target, View source) {
+  public SearchFragment_ViewBinding(final SearchFragment target, View source) {
     this.target = target;
 
     View ivBack = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
@@ -53,7 +53,7 @@ public class SearchFragment2_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    SearchFragment2 target = this.target;
+    SearchFragment target = this.target;
     // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

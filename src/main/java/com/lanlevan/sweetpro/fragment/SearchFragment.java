@@ -49,7 +49,7 @@ import okhttp3.Response;
  * Search screen: hosts SearchMain (history) or SearchResult in fragment_container and shows online
  * suggestions while typing.
  */
-public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHistoryListener {
+public class SearchFragment extends BaseFragment implements SearchMain.OnMainHistoryListener {
   @BindView(R.id.iv_back)
   ImageView mIvBack;
   @BindView(R.id.search_edit)
@@ -68,10 +68,10 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
    */
   boolean isHistoryKeyClick = false;
 
-  public static SearchFragment2 newInstance(String searchKey) {
+  public static SearchFragment newInstance(String searchKey) {
     Bundle args = new Bundle();
     args.putString("search_key", searchKey);
-    SearchFragment2 fragment = new SearchFragment2();
+    SearchFragment fragment = new SearchFragment();
     fragment.setArguments(args);
     return fragment;
   }
