@@ -179,24 +179,24 @@ public class SearchFragment extends BaseFragment implements SearchMain.OnMainHis
     Single.just(search_string)
           .doOnSuccess(s -> {
             String[] start_list = {};
-            ArrayAdapter<String> t_apapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, start_list);
-            mSearchEdit.setAdapter(t_apapter);
-            t_apapter.notifyDataSetChanged();
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, start_list);
+            mSearchEdit.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
           })
           .observeOn(Schedulers.io())
           .map(s -> {
             String url = Constants.SEARCH_SUGGEST + URLEncoder.encode(search_string, "UTF-8") + "&jsonp=window.google.ac.h";
             OkHttpClient client = new OkHttpClient();
-            Request.Builder builder2 = new Request.Builder();
-            builder2.url(url);
-            Response rep2 = client.newCall(builder2.build()).execute();
-            if (rep2.isSuccessful()) {
-              return SearchUtil.getSearchResultList(rep2.body()
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Response response = client.newCall(builder.build()).execute();
+            if (response.isSuccessful()) {
+              return SearchUtil.getSearchResultList(response.body()
                                                         .string())
                                .toArray(new String[0]);
             }
             // A failed response is closed and yields no suggestions, so the dropdown stays empty.
-            rep2.close();
+            response.close();
             return new String[0];
           })
           .observeOn(AndroidSchedulers.mainThread())
@@ -205,9 +205,9 @@ public class SearchFragment extends BaseFragment implements SearchMain.OnMainHis
             // here.
             if (s != null) {
               try {
-                ArrayAdapter<String> t_apapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, s);
-                mSearchEdit.setAdapter(t_apapter);
-                t_apapter.notifyDataSetChanged();
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, s);
+                mSearchEdit.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
               } catch (Exception e) {
               }
             }
