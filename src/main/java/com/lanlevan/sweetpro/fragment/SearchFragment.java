@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -140,7 +141,7 @@ public class SearchFragment extends BaseFragment implements SearchMain.OnMainHis
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 3 is the IME "search" action id.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           if (mSearchEdit.isPopupShowing()) {
             mSearchEdit.dismissDropDown();
           }
