@@ -173,9 +173,9 @@ public class SearchMain extends Fragment {
                 super(itemView);
 
                 // init item
-                mHeadHistory = (RelativeLayout) itemView.findViewById(R.id.history_rl);
-                mClearHistory = (TextView) itemView.findViewById(R.id.history_clear);
-                mNewFlowLayout = (NewFlowLayout) itemView.findViewById(R.id.flow_layout);
+                mHeadHistory = itemView.findViewById(R.id.history_rl);
+                mClearHistory = itemView.findViewById(R.id.history_clear);
+                mNewFlowLayout = itemView.findViewById(R.id.flow_layout);
 
                 // set action
                 mClearHistory.setOnClickListener(this);
@@ -211,8 +211,8 @@ public class SearchMain extends Fragment {
 
             RecordViewHolder(View itemView) {
                 super(itemView);
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                btn_delete = (ImageButton) itemView.findViewById(R.id.btn_delete);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                btn_delete = itemView.findViewById(R.id.btn_delete);
                 tv_title.setOnClickListener(this);
                 btn_delete.setOnClickListener(this);
             }
