@@ -101,7 +101,7 @@ public class MyFragment extends Fragment {
     @BindView(R.id.rl_download_task)
     RelativeLayout rlDownloadTask;
     @BindView(R.id.ad_container)
-    LinearLayout mLlSignin;
+    LinearLayout mAdContainer;
     @BindView(R.id.import_youtube)
     RelativeLayout importYoutube;
 
@@ -161,13 +161,13 @@ public class MyFragment extends Fragment {
 
     private void loadAdS() {
         mAdmobNative = new AdmobNative();
-        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mLlSignin, R.layout.admob_native_middle, new AmListener() {
+        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mAdContainer, R.layout.admob_native_middle, new AmListener() {
             @Override
             public void success() {
                 // The ad may finish loading after the fragment is detached, so the view is touched
                 // only while the fragment is still added.
                 if(isAdded()) {
-                    mLlSignin.setVisibility(View.VISIBLE);
+                    mAdContainer.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -93,8 +93,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    // The field is named mLlSignin but is bound to ad_container; the view must be a LinearLayout.
-    target.mLlSignin = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mLlSignin'", LinearLayout.class);
+    // The field mAdContainer is bound to ad_container; the view must be a LinearLayout.
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", LinearLayout.class);
     View rlDownloadTask = Utils.findRequiredView(source, R.id.rl_download_task, "field 'rlDownloadTask' and method 'onDownClicked'");
     target.rlDownloadTask = Utils.castView(rlDownloadTask, R.id.rl_download_task, "field 'rlDownloadTask'", RelativeLayout.class);
     downloadTaskView = rlDownloadTask;
@@ -121,7 +121,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     target.mRvPlaylist = null;
     target.mRlCreateFolder = null;
     target.mBtnEdit = null;
-    target.mLlSignin = null;
+    target.mAdContainer = null;
     target.rlDownloadTask = null;
     target.importYoutube = null;
 
