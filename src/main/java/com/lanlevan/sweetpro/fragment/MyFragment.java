@@ -679,27 +679,27 @@ public class MyFragment extends Fragment {
         JSONArray items = finalObj.getJSONArray("items");
         if (items.length() > 0) {
             for (int i = 0; i < items.length(); i++) {
-                JSONObject zero = items.getJSONObject(i);
+                JSONObject item = items.getJSONObject(i);
                 Folder folder = new Folder();
                 folder.setCreate_time("" + System.currentTimeMillis());
                 folder.setUpdate_time("" + System.currentTimeMillis());
                 folder.setFolder_type("FOLDER_TYPE_USER");
                 try {
-                    folder.setPlaylist_id(zero.getString("id"));
+                    folder.setPlaylist_id(item.getString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
                     // The thumbnail is taken only from the "high" size. Playlists without that
                     // size get no thumbnail.
-                    folder.setThumbnail(zero.getJSONObject("snippet")
+                    folder.setThumbnail(item.getJSONObject("snippet")
                             .getJSONObject("thumbnails").getJSONObject("high").getString("url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    folder.setFolder_name(zero.getJSONObject("snippet").getString("title"));
+                    folder.setFolder_name(item.getJSONObject("snippet").getString("title"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -718,10 +718,10 @@ public class MyFragment extends Fragment {
             JSONArray items = finalObj.getJSONArray("items");
             if (items.length() > 0) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject zero = items.getJSONObject(i);
+                    JSONObject item = items.getJSONObject(i);
                     String videoID = "";
                     try {
-                        videoID = zero.getJSONObject("contentDetails").getString("videoId");
+                        videoID = item.getJSONObject("contentDetails").getString("videoId");
                         mVideoIDList.add(videoID);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -745,26 +745,26 @@ public class MyFragment extends Fragment {
 
             if (items.length() > 0) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject zero = items.getJSONObject(i);
+                    JSONObject item = items.getJSONObject(i);
                     MusicBean bean = new MusicBean();
                     try {
-                        bean.setVideoId(zero.getString("id"));
+                        bean.setVideoId(item.getString("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        bean.setThumbnails(zero.getJSONObject("snippet")
+                        bean.setThumbnails(item.getJSONObject("snippet")
                                 .getJSONObject("thumbnails").getJSONObject("high").getString("url"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        bean.setTitle(zero.getJSONObject("snippet").getString("title"));
+                        bean.setTitle(item.getJSONObject("snippet").getString("title"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        bean.setChannelTitle(zero.getJSONObject("snippet").getString("channelTitle"));
+                        bean.setChannelTitle(item.getJSONObject("snippet").getString("channelTitle"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
