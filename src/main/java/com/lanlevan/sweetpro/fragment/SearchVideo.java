@@ -152,7 +152,7 @@ public class SearchVideo extends BaseFragment {
         // Spaces become '+' for the query string. Other characters are left to Retrofit's
         // encoding.
         mQueryKey = mQueryKey.replace(" ", "+");
-        OkHttpClient.Builder okHttpClient1 = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -165,15 +165,15 @@ public class SearchVideo extends BaseFragment {
                         return chain.proceed(request);
                     }
                 });
-        OkHttpClient okHttpClient = okHttpClient1.build();
-        Retrofit.Builder retrofit = new Retrofit.Builder()
+        OkHttpClient okHttpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(Constants.YOUTUBE_BASE)
                 .client(okHttpClient);
 
-        Retrofit retrofit1 = retrofit.build();
-        TopListService topListService = retrofit1.create(TopListService.class);
+        Retrofit retrofit = retrofitBuilder.build();
+        TopListService topListService = retrofit.create(TopListService.class);
 
         topListService.getPlaylistList(mQueryKey, preBody, 1)
                 .subscribeOn(Schedulers.newThread())
@@ -203,12 +203,12 @@ public class SearchVideo extends BaseFragment {
 
     private void LoadNextPageData() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Retrofit.Builder retrofit = new Retrofit.Builder()
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(Constants.YOUTUBE_BASE + "youtubei/v1/")
                 .client(okHttpClient);
-        TopListService topListService = retrofit.build().create(TopListService.class);
+        TopListService topListService = retrofitBuilder.build().create(TopListService.class);
         // The body embeds mNextToken. A null token is never sent from the scroll path, because
         // that path checks it first.
         RequestBody body = RequestBody.create(ConstantStringForSearchBody.getVideoSearchBody(mNextToken), MediaType.parse("application/json"));
@@ -314,11 +314,11 @@ public class SearchVideo extends BaseFragment {
                 e.printStackTrace();
             }
 
-            String ThumbnailUrl = null;
+            String thumbnailUrl = null;
             try {
                 JSONArray thumbnails = videoRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails");
                 // The last thumbnail in the array is used.
-                ThumbnailUrl = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
+                thumbnailUrl = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
@@ -349,14 +349,14 @@ public class SearchVideo extends BaseFragment {
                 e.printStackTrace();
             }
 
-            MusicBean mEntity = new MusicBean();
-            mEntity.setVideoId(videoId);
-            mEntity.setTitle(title);
-            mEntity.setChannelTitle(channelTitle.toString());
-            mEntity.setDuration(duration);
-            mEntity.setThumbnails(ThumbnailUrl);
-            mEntity.setViewCount(viewCount);
-            mDataList.add(mEntity);
+            MusicBean musicBean = new MusicBean();
+            musicBean.setVideoId(videoId);
+            musicBean.setTitle(title);
+            musicBean.setChannelTitle(channelTitle.toString());
+            musicBean.setDuration(duration);
+            musicBean.setThumbnails(thumbnailUrl);
+            musicBean.setViewCount(viewCount);
+            mDataList.add(musicBean);
         }
 
         // Skip the UI update when the fragment has been detached, since getActivity() would be
