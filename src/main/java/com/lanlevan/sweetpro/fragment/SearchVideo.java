@@ -352,7 +352,7 @@ public class SearchVideo extends BaseFragment {
             MusicBean musicBean = new MusicBean();
             musicBean.setVideoId(videoId);
             musicBean.setTitle(title);
-            musicBean.setChannelTitle(channelTitle.toString());
+            musicBean.setChannelTitle(channelTitle);
             musicBean.setDuration(duration);
             musicBean.setThumbnails(thumbnailUrl);
             musicBean.setViewCount(viewCount);
