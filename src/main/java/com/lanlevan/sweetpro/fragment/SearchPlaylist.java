@@ -83,7 +83,7 @@ public class SearchPlaylist extends BaseFragment {
      * cleared on the UI thread after parsing.
      */
     private boolean isLoading;
-    private String Key = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
+    private String mApiKey = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
 
     public SearchPlaylist() {
         // Required empty public constructor
@@ -208,7 +208,7 @@ public class SearchPlaylist extends BaseFragment {
         TopListService service = retrofit.create(TopListService.class);
         service.SearchNextPage("", RequestBody.create(
                 ConstantStringForSearchBody.getPlayListBody(mNextToken),
-                MediaType.parse("application/json")), Key)
+                MediaType.parse("application/json")), mApiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -95,7 +95,7 @@ public class SearchVideo extends BaseFragment {
      * Read once, when the fragment instance is created. A key changed later in SuperSp is not seen
      * by this instance.
      */
-    private String Key = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
+    private String mApiKey = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
 
     public SearchVideo() {
     }
@@ -214,7 +214,7 @@ public class SearchVideo extends BaseFragment {
         RequestBody body = RequestBody.create(ConstantStringForSearchBody.getVideoSearchBody(mNextToken), MediaType.parse("application/json"));
 
 
-        topListService.SearchNextPage(mReferer, body, Key)
+        topListService.SearchNextPage(mReferer, body, mApiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
