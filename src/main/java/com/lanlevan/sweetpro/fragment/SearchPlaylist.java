@@ -245,7 +245,6 @@ public class SearchPlaylist extends BaseFragment {
      */
     private void ParseData(String jsonData, boolean isfirst) {
 
-        String datauppercase = jsonData;
         JSONArray datasections = new JSONArray();
         JSONArray dataitemjsonArray = null;
         JSONArray itemsections;
@@ -255,7 +254,7 @@ public class SearchPlaylist extends BaseFragment {
         if (isfirst) {
             try {
 
-                dataitemjsonArray = new JSONArray(datauppercase);
+                dataitemjsonArray = new JSONArray(jsonData);
                 itemsections = (dataitemjsonArray.getJSONObject(1).getJSONObject("response")
                         .getJSONObject("contents").getJSONObject("twoColumnSearchResultsRenderer")
                         .getJSONObject("primaryContents").getJSONObject("sectionListRenderer")
