@@ -89,10 +89,10 @@ public class SearchPlaylist extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static SearchPlaylist newInstance(String param1) {
+    public static SearchPlaylist newInstance(String queryKey) {
         SearchPlaylist fragment = new SearchPlaylist();
         Bundle args = new Bundle();
-        args.putString("ARG_QUERY_KEY", param1);
+        args.putString("ARG_QUERY_KEY", queryKey);
         fragment.setArguments(args);
         return fragment;
     }
@@ -293,19 +293,19 @@ public class SearchPlaylist extends BaseFragment {
             JSONArray detailedItem;
             try {
                 JSONObject current = datasections.getJSONObject(i);
-                JSONObject acutal = current.getJSONObject("playlistRenderer");
-                String playlist_id = acutal.getString("playlistId");
-                String title = acutal.getJSONObject("title").getString("simpleText");
-                JSONArray detailthumbnail = acutal.getJSONArray("thumbnails");
+                JSONObject playlistRenderer = current.getJSONObject("playlistRenderer");
+                String playlist_id = playlistRenderer.getString("playlistId");
+                String title = playlistRenderer.getJSONObject("title").getString("simpleText");
+                JSONArray detailthumbnail = playlistRenderer.getJSONArray("thumbnails");
                 thumbnailasJsonObject = detailthumbnail.getJSONObject(0);
                 detailedItem = thumbnailasJsonObject.getJSONArray("thumbnails");
                 // The last thumbnail entry is taken, for example index 2 when there are 3 sizes.
                 int k = detailedItem.length();
                 String thumbnail = ((JSONObject) detailedItem.get(k - 1)).getString("url");
-                String videoCount = acutal.getString("videoCount");
+                String videoCount = playlistRenderer.getString("videoCount");
                 // The description is the title of the playlist's first listed video; a playlist
                 // with no videos throws and is skipped.
-                String description = acutal.getJSONArray("videos").getJSONObject(0)
+                String description = playlistRenderer.getJSONArray("videos").getJSONObject(0)
                         .getJSONObject("childVideoRenderer")
                         .getJSONObject("title")
                         .getString("simpleText");
