@@ -198,9 +198,7 @@ public class TopListFragment extends Fragment {
                     bottomMoreDialog.show(getChildFragmentManager(), "dialog");
                 }
             });
-            int layoutId;
-            layoutId = R.layout.card_song_list_item;
-            mLoadingAdapter.setItemLayoutId(layoutId);
+            mLoadingAdapter.setItemLayoutId(R.layout.card_song_list_item);
             mLoadingAdapter.setEnableAd(false, 0);
             mLoadingAdapter.setDataList(mDataList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
