@@ -443,12 +443,12 @@ public class TopListFragment extends Fragment {
                         try {
                             JSONArray jsonArray = new JSONArray(stringResponse);
                             JSONObject jsonObject = jsonArray.getJSONObject(1).getJSONObject("response").getJSONObject("contents");
-                            JSONArray array = jsonObject.getJSONObject("twoColumnBrowseResultsRenderer").getJSONArray("tabs");
-                            JSONObject itemSectionRenderer = array.getJSONObject(0).getJSONObject("tabRenderer").getJSONObject("content");
-                            JSONArray sectionListRenderer = itemSectionRenderer.getJSONObject("sectionListRenderer").getJSONArray("contents");
-                            JSONObject itemSectionRendererContent = sectionListRenderer.getJSONObject(0).getJSONObject("itemSectionRenderer");
-                            JSONArray itemSectionRendererContentJSON = itemSectionRendererContent.getJSONArray("contents");
-                            playlistVideoListRenderer = itemSectionRendererContentJSON.getJSONObject(0).getJSONObject("playlistVideoListRenderer");
+                            JSONArray tabs = jsonObject.getJSONObject("twoColumnBrowseResultsRenderer").getJSONArray("tabs");
+                            JSONObject tabContent = tabs.getJSONObject(0).getJSONObject("tabRenderer").getJSONObject("content");
+                            JSONArray sections = tabContent.getJSONObject("sectionListRenderer").getJSONArray("contents");
+                            JSONObject itemSectionRenderer = sections.getJSONObject(0).getJSONObject("itemSectionRenderer");
+                            JSONArray sectionContents = itemSectionRenderer.getJSONArray("contents");
+                            playlistVideoListRenderer = sectionContents.getJSONObject(0).getJSONObject("playlistVideoListRenderer");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
