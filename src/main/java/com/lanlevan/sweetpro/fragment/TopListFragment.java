@@ -80,7 +80,7 @@ public class TopListFragment extends Fragment {
     private ArrayList<MusicBean> mDataList = new ArrayList<>();
     private LoadingAdapter<MusicBean> mLoadingAdapter;
     public String mCurrentPageToken;
-    private String mNextPageUrl;
+    private String mNextPageToken;
     // 歌单Id
     private String mPlayListId = null;
     // 歌单Bean
@@ -398,14 +398,14 @@ public class TopListFragment extends Fragment {
     }
 
     /**
-     * An empty mNextPageUrl means the first page is still needed. It is set to "" before the
+     * An empty mNextPageToken means the first page is still needed. It is set to "" before the
      * request so that a second call before the response arrives still takes this branch. After any
      * page is parsed, getDataList leaves it either as a continuation token or null.
      */
     private void loadDataFromYoutubeHTML() {
         isLoading = true;
-        if (TextUtils.isEmpty(mNextPageUrl)) {
-            mNextPageUrl = "";
+        if (TextUtils.isEmpty(mNextPageToken)) {
+            mNextPageToken = "";
             firstPageRequest();
         } else {
             try {
@@ -460,7 +460,7 @@ public class TopListFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        // After parsing, an empty mNextPageUrl means no continuation was found, so
+                        // After parsing, an empty mNextPageToken means no continuation was found, so
                         // paging is marked finished. The two size checks set the same result
                         // either way.
                         if (isAdded() && getActivity() != null) {
@@ -473,12 +473,12 @@ public class TopListFragment extends Fragment {
                                     // isLoading is reset only here, on a successful response.
                                     isLoading = false;
                                     if (mDataList.size() == 0) {
-                                        if (TextUtils.isEmpty(mNextPageUrl)) {
+                                        if (TextUtils.isEmpty(mNextPageToken)) {
                                             mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                         }
                                     }
                                     if (mDataList.size() != 0) {
-                                        if (TextUtils.isEmpty(mNextPageUrl)) {
+                                        if (TextUtils.isEmpty(mNextPageToken)) {
                                             mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                         }
                                     }
@@ -503,8 +503,8 @@ public class TopListFragment extends Fragment {
     private void otherPageRequest() {
         // The request body embeds mPlayListId and the continuation token from the previous page.
         // The call cannot be made without a token, which loadDataFromYoutubeHTML guarantees by
-        // choosing this path only when mNextPageUrl is non-empty.
-        String param = "{\"context\":{\"client\":{\"hl\":\"zh-CN\",\"gl\":\"JP\",\"visitorData\":\"CgtsRG0yZVRobFFiTSiHn5n9BQ%3D%3D\",\"userAgent\":\"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.183 Safari/537.36,gzip(gfe)\",\"clientName\":\"WEB\",\"clientVersion\":\"2.20201105.01.01\",\"osName\":\"Windows\",\"osVersion\":\"10.0\",\"browserName\":\"Chrome\",\"browserVersion\":\"86.0.4240.183\",\"screenWidthPoints\":742,\"screenHeightPoints\":686,\"screenPixelDensity\":1,\"screenDensityFloat\":1,\"utcOffsetMinutes\":480,\"userInterfaceTheme\":\"USER_INTERFACE_THEME_LIGHT\",\"connectionType\":\"CONN_CELLULAR_3G\",\"mainAppWebInfo\":{\"graftUrl\":\"https://www.youtube.com/playlist?list=" + mPlayListId + "\"},\"timeZone\":\"Asia/Shanghai\"},\"request\":{\"sessionId\":\"6892216758633806859\",\"internalExperimentFlags\":[],\"consistencyTokenJars\":[]},\"user\":{},\"clientScreenNonce\":\"MC4yODA1NTI4NTk1MDAzMzYxNQ..\",\"clickTracking\":{\"clickTrackingParams\":\"CDAQ7zsYACITCKXas5j37-wCFUNliwodG6IB2A==\"},\"adSignalsInfo\":{\"params\":[{\"key\":\"dt\",\"value\":\"1604734860074\"},{\"key\":\"flash\",\"value\":\"0\"},{\"key\":\"frm\",\"value\":\"0\"},{\"key\":\"u_tz\",\"value\":\"480\"},{\"key\":\"u_his\",\"value\":\"7\"},{\"key\":\"u_java\",\"value\":\"false\"},{\"key\":\"u_h\",\"value\":\"1080\"},{\"key\":\"u_w\",\"value\":\"1920\"},{\"key\":\"u_ah\",\"value\":\"1040\"},{\"key\":\"u_aw\",\"value\":\"1920\"},{\"key\":\"u_cd\",\"value\":\"24\"},{\"key\":\"u_nplug\",\"value\":\"3\"},{\"key\":\"u_nmime\",\"value\":\"4\"},{\"key\":\"bc\",\"value\":\"31\"},{\"key\":\"bih\",\"value\":\"686\"},{\"key\":\"biw\",\"value\":\"725\"},{\"key\":\"brdim\",\"value\":\"295,51,295,51,1920,0,1634,806,742,686\"},{\"key\":\"vis\",\"value\":\"1\"},{\"key\":\"wgl\",\"value\":\"true\"},{\"key\":\"ca_type\",\"value\":\"image\"}]}},\"continuation\":\"" + mNextPageUrl + "\"}";
+        // choosing this path only when mNextPageToken is non-empty.
+        String param = "{\"context\":{\"client\":{\"hl\":\"zh-CN\",\"gl\":\"JP\",\"visitorData\":\"CgtsRG0yZVRobFFiTSiHn5n9BQ%3D%3D\",\"userAgent\":\"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.183 Safari/537.36,gzip(gfe)\",\"clientName\":\"WEB\",\"clientVersion\":\"2.20201105.01.01\",\"osName\":\"Windows\",\"osVersion\":\"10.0\",\"browserName\":\"Chrome\",\"browserVersion\":\"86.0.4240.183\",\"screenWidthPoints\":742,\"screenHeightPoints\":686,\"screenPixelDensity\":1,\"screenDensityFloat\":1,\"utcOffsetMinutes\":480,\"userInterfaceTheme\":\"USER_INTERFACE_THEME_LIGHT\",\"connectionType\":\"CONN_CELLULAR_3G\",\"mainAppWebInfo\":{\"graftUrl\":\"https://www.youtube.com/playlist?list=" + mPlayListId + "\"},\"timeZone\":\"Asia/Shanghai\"},\"request\":{\"sessionId\":\"6892216758633806859\",\"internalExperimentFlags\":[],\"consistencyTokenJars\":[]},\"user\":{},\"clientScreenNonce\":\"MC4yODA1NTI4NTk1MDAzMzYxNQ..\",\"clickTracking\":{\"clickTrackingParams\":\"CDAQ7zsYACITCKXas5j37-wCFUNliwodG6IB2A==\"},\"adSignalsInfo\":{\"params\":[{\"key\":\"dt\",\"value\":\"1604734860074\"},{\"key\":\"flash\",\"value\":\"0\"},{\"key\":\"frm\",\"value\":\"0\"},{\"key\":\"u_tz\",\"value\":\"480\"},{\"key\":\"u_his\",\"value\":\"7\"},{\"key\":\"u_java\",\"value\":\"false\"},{\"key\":\"u_h\",\"value\":\"1080\"},{\"key\":\"u_w\",\"value\":\"1920\"},{\"key\":\"u_ah\",\"value\":\"1040\"},{\"key\":\"u_aw\",\"value\":\"1920\"},{\"key\":\"u_cd\",\"value\":\"24\"},{\"key\":\"u_nplug\",\"value\":\"3\"},{\"key\":\"u_nmime\",\"value\":\"4\"},{\"key\":\"bc\",\"value\":\"31\"},{\"key\":\"bih\",\"value\":\"686\"},{\"key\":\"biw\",\"value\":\"725\"},{\"key\":\"brdim\",\"value\":\"295,51,295,51,1920,0,1634,806,742,686\"},{\"key\":\"vis\",\"value\":\"1\"},{\"key\":\"wgl\",\"value\":\"true\"},{\"key\":\"ca_type\",\"value\":\"image\"}]}},\"continuation\":\"" + mNextPageToken + "\"}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param);
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Retrofit.Builder builder = new Retrofit.Builder();
@@ -555,12 +555,12 @@ public class TopListFragment extends Fragment {
                                     // parsing ends paging.
                                     isLoading = false;
                                     if (mDataList.size() == 0) {
-                                        if (TextUtils.isEmpty(mNextPageUrl)) {
+                                        if (TextUtils.isEmpty(mNextPageToken)) {
                                             mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                         }
                                     }
                                     if (mDataList.size() != 0) {
-                                        if (TextUtils.isEmpty(mNextPageUrl)) {
+                                        if (TextUtils.isEmpty(mNextPageToken)) {
                                             mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                         }
                                     }
@@ -586,8 +586,8 @@ public class TopListFragment extends Fragment {
     /**
      * Parses playlist items and appends them to mDataList, returning that same list. The last
      * element of a page carries continuationItemRenderer; every item that lacks it sets
-     * mNextPageUrl to null. So the token survives only when the continuation entry is the final
-     * element, and an empty or token-less page leaves mNextPageUrl null, which marks the end.
+     * mNextPageToken to null. So the token survives only when the continuation entry is the final
+     * element, and an empty or token-less page leaves mNextPageToken null, which marks the end.
      */
     private List<MusicBean> getDataList(JSONArray jsonArray) {
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -596,14 +596,14 @@ public class TopListFragment extends Fragment {
             String videoId;
             JSONObject continuationItemRenderer, playlistVideoRenderer;
             try {
-                // Runs for every item, so a playlist video entry also resets mNextPageUrl to null
+                // Runs for every item, so a playlist video entry also resets mNextPageToken to null
                 // here before the playlistVideoRenderer lookup below.
                 continuationItemRenderer = jsonArray.getJSONObject(i).getJSONObject("continuationItemRenderer");
                 JSONObject continuationEndpoint = continuationItemRenderer.getJSONObject("continuationEndpoint");
                 JSONObject continuationCommand = continuationEndpoint.getJSONObject("continuationCommand");
-                mNextPageUrl = continuationCommand.getString("token");
+                mNextPageToken = continuationCommand.getString("token");
             } catch (Exception e) {
-                mNextPageUrl = null;
+                mNextPageToken = null;
             }
             try {
                 playlistVideoRenderer = jsonArray.getJSONObject(i).getJSONObject("playlistVideoRenderer");
