@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class FolderListFragment extends Fragment implements BottomMoreDialog.Listener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_MUSIC_LIST = "param1";
+    private static final String ARG_FOLDER = "param2";
 
     Unbinder unbinder;
     @BindView(R.id.rv_content)
@@ -54,8 +54,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     public static FolderListFragment newInstance(ArrayList<MusicBean> dataList, Folder folder) {
         FolderListFragment fragment = new FolderListFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_PARAM1, dataList);
-        args.putParcelable(ARG_PARAM2, folder);
+        args.putParcelableArrayList(ARG_MUSIC_LIST, dataList);
+        args.putParcelable(ARG_FOLDER, folder);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,8 +66,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
         // Arguments may be absent, leaving mDataList and mFolder null; initRecyclerView then skips
         // setup.
         if (getArguments() != null) {
-            mDataList = getArguments().getParcelableArrayList(ARG_PARAM1);
-            mFolder = getArguments().getParcelable(ARG_PARAM2);
+            mDataList = getArguments().getParcelableArrayList(ARG_MUSIC_LIST);
+            mFolder = getArguments().getParcelable(ARG_FOLDER);
         }
     }
 
