@@ -148,7 +148,7 @@ public class SearchVideo extends BaseFragment {
      */
     private void LoadFirstPageData() {
         mQueryKey = mQueryKey.toLowerCase();
-        String preBody = "EgIQAQ%253D%253D";
+        String queryParam = "EgIQAQ%253D%253D";
         // Spaces become '+' for the query string. Other characters are left to Retrofit's
         // encoding.
         mQueryKey = mQueryKey.replace(" ", "+");
@@ -175,7 +175,7 @@ public class SearchVideo extends BaseFragment {
         Retrofit retrofit = retrofitBuilder.build();
         TopListService topListService = retrofit.create(TopListService.class);
 
-        topListService.getPlaylistList(mQueryKey, preBody, 1)
+        topListService.getPlaylistList(mQueryKey, queryParam, 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -184,10 +184,10 @@ public class SearchVideo extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(String btStr) {
+                    public void onNext(String json) {
                         // Runs on the main thread because of observeOn. ParseData still posts its
                         // UI work through runOnUiThread.
-                        ParseData(btStr, true);
+                        ParseData(json, true);
                     }
 
                     @Override
@@ -223,8 +223,8 @@ public class SearchVideo extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(String btStr) {
-                        ParseData(btStr, false);
+                    public void onNext(String json) {
+                        ParseData(json, false);
                     }
 
                     // A next-page failure shows the retry footer; isLoading stays true until the
@@ -247,13 +247,13 @@ public class SearchVideo extends BaseFragment {
      * "onResponseReceivedCommands". A JSONException leaves itemList empty, so nothing is added,
      * but the UI is still refreshed and isLoading is cleared.
      */
-    private void ParseData(String btStr, boolean isFirstPage) {
+    private void ParseData(String json, boolean isFirstPage) {
 
         JSONArray itemList = new JSONArray();
         mNextToken = null;
         if (isFirstPage) {
             try {
-                JSONArray response = new JSONArray(btStr);
+                JSONArray response = new JSONArray(json);
                 JSONObject contents = response.getJSONObject(1)
                         .getJSONObject("response")
                         .getJSONObject("contents");
@@ -274,7 +274,7 @@ public class SearchVideo extends BaseFragment {
             }
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(btStr);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONArray actions = jsonObject.getJSONArray("onResponseReceivedCommands");
                 JSONArray continuationItems = actions.getJSONObject(0).getJSONObject("appendContinuationItemsAction")
                         .getJSONArray("continuationItems");
