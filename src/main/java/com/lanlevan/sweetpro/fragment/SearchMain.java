@@ -93,9 +93,9 @@ public class SearchMain extends Fragment {
         super.onAttach(context);
         // The listener comes from the parent fragment, not the activity; a parent that does not
         // implement OnMainHistoryListener throws ClassCastException here.
-        Fragment results = getParentFragment();
-        if (results != null) {
-            mListener = (OnMainHistoryListener) results;
+        Fragment parent = getParentFragment();
+        if (parent != null) {
+            mListener = (OnMainHistoryListener) parent;
         }
     }
 
