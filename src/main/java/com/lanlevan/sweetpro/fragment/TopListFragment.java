@@ -147,10 +147,10 @@ public class TopListFragment extends Fragment {
         if (mDataList == null || mDataList.size() == 0) return;
         QueueLab.getQueueLab().clearQueues();
         // A copy is shuffled, so mDataList keeps the order of the rows on screen.
-        List<MusicBean> subList = new ArrayList<>(mDataList);
-        Collections.shuffle(subList);
-        QueueLab.getQueueLab().addMusicListToQueue(subList, subList.get(0));
-        YTService.start(getActivity(), subList.get(0));
+        List<MusicBean> shuffledList = new ArrayList<>(mDataList);
+        Collections.shuffle(shuffledList);
+        QueueLab.getQueueLab().addMusicListToQueue(shuffledList, shuffledList.get(0));
+        YTService.start(getActivity(), shuffledList.get(0));
     }
 
     /**
