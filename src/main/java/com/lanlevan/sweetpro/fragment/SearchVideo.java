@@ -95,7 +95,7 @@ public class SearchVideo extends BaseFragment {
      * Read once, when the fragment instance is created. A key changed later in SuperSp is not seen
      * by this instance.
      */
-    private String Key = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
+    private String mApiKey = SuperSp.getYoutubeApiKey(AppContext.getAppContext());
 
     public SearchVideo() {
     }
@@ -148,11 +148,11 @@ public class SearchVideo extends BaseFragment {
      */
     private void LoadFirstPageData() {
         mQueryKey = mQueryKey.toLowerCase();
-        String preBody = "EgIQAQ%253D%253D";
+        String queryParam = "EgIQAQ%253D%253D";
         // Spaces become '+' for the query string. Other characters are left to Retrofit's
         // encoding.
         mQueryKey = mQueryKey.replace(" ", "+");
-        OkHttpClient.Builder okHttpClient1 = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -165,17 +165,17 @@ public class SearchVideo extends BaseFragment {
                         return chain.proceed(request);
                     }
                 });
-        OkHttpClient okHttpClient = okHttpClient1.build();
-        Retrofit.Builder retrofit = new Retrofit.Builder()
+        OkHttpClient okHttpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(Constants.YOUTUBE_BASE)
                 .client(okHttpClient);
 
-        Retrofit retrofit1 = retrofit.build();
-        TopListService topListService = retrofit1.create(TopListService.class);
+        Retrofit retrofit = retrofitBuilder.build();
+        TopListService topListService = retrofit.create(TopListService.class);
 
-        topListService.getPlaylistList(mQueryKey, preBody, 1)
+        topListService.getPlaylistList(mQueryKey, queryParam, 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -184,10 +184,10 @@ public class SearchVideo extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(String btStr) {
+                    public void onNext(String json) {
                         // Runs on the main thread because of observeOn. ParseData still posts its
                         // UI work through runOnUiThread.
-                        ParseData(btStr, true);
+                        ParseData(json, true);
                     }
 
                     @Override
@@ -203,18 +203,18 @@ public class SearchVideo extends BaseFragment {
 
     private void LoadNextPageData() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Retrofit.Builder retrofit = new Retrofit.Builder()
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(Constants.YOUTUBE_BASE + "youtubei/v1/")
                 .client(okHttpClient);
-        TopListService topListService = retrofit.build().create(TopListService.class);
+        TopListService topListService = retrofitBuilder.build().create(TopListService.class);
         // The body embeds mNextToken. A null token is never sent from the scroll path, because
         // that path checks it first.
         RequestBody body = RequestBody.create(ConstantStringForSearchBody.getVideoSearchBody(mNextToken), MediaType.parse("application/json"));
 
 
-        topListService.SearchNextPage(mReferer, body, Key)
+        topListService.SearchNextPage(mReferer, body, mApiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -223,8 +223,8 @@ public class SearchVideo extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(String btStr) {
-                        ParseData(btStr, false);
+                    public void onNext(String json) {
+                        ParseData(json, false);
                     }
 
                     // A next-page failure shows the retry footer; isLoading stays true until the
@@ -247,13 +247,13 @@ public class SearchVideo extends BaseFragment {
      * "onResponseReceivedCommands". A JSONException leaves itemList empty, so nothing is added,
      * but the UI is still refreshed and isLoading is cleared.
      */
-    private void ParseData(String btStr, boolean isFirstPage) {
+    private void ParseData(String json, boolean isFirstPage) {
 
         JSONArray itemList = new JSONArray();
         mNextToken = null;
         if (isFirstPage) {
             try {
-                JSONArray response = new JSONArray(btStr);
+                JSONArray response = new JSONArray(json);
                 JSONObject contents = response.getJSONObject(1)
                         .getJSONObject("response")
                         .getJSONObject("contents");
@@ -274,7 +274,7 @@ public class SearchVideo extends BaseFragment {
             }
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(btStr);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONArray actions = jsonObject.getJSONArray("onResponseReceivedCommands");
                 JSONArray continuationItems = actions.getJSONObject(0).getJSONObject("appendContinuationItemsAction")
                         .getJSONArray("continuationItems");
@@ -314,11 +314,11 @@ public class SearchVideo extends BaseFragment {
                 e.printStackTrace();
             }
 
-            String ThumbnailUrl = null;
+            String thumbnailUrl = null;
             try {
                 JSONArray thumbnails = videoRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails");
                 // The last thumbnail in the array is used.
-                ThumbnailUrl = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
+                thumbnailUrl = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
@@ -349,14 +349,14 @@ public class SearchVideo extends BaseFragment {
                 e.printStackTrace();
             }
 
-            MusicBean mEntity = new MusicBean();
-            mEntity.setVideoId(videoId);
-            mEntity.setTitle(title);
-            mEntity.setChannelTitle(channelTitle.toString());
-            mEntity.setDuration(duration);
-            mEntity.setThumbnails(ThumbnailUrl);
-            mEntity.setViewCount(viewCount);
-            mDataList.add(mEntity);
+            MusicBean musicBean = new MusicBean();
+            musicBean.setVideoId(videoId);
+            musicBean.setTitle(title);
+            musicBean.setChannelTitle(channelTitle);
+            musicBean.setDuration(duration);
+            musicBean.setThumbnails(thumbnailUrl);
+            musicBean.setViewCount(viewCount);
+            mDataList.add(musicBean);
         }
 
         // Skip the UI update when the fragment has been detached, since getActivity() would be

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -49,7 +50,7 @@ import okhttp3.Response;
  * Search screen: hosts SearchMain (history) or SearchResult in fragment_container and shows online
  * suggestions while typing.
  */
-public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHistoryListener {
+public class SearchFragment extends BaseFragment implements SearchMain.OnMainHistoryListener {
   @BindView(R.id.iv_back)
   ImageView mIvBack;
   @BindView(R.id.search_edit)
@@ -68,10 +69,10 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
    */
   boolean isHistoryKeyClick = false;
 
-  public static SearchFragment2 newInstance(String searchKey) {
+  public static SearchFragment newInstance(String searchKey) {
     Bundle args = new Bundle();
     args.putString("search_key", searchKey);
-    SearchFragment2 fragment = new SearchFragment2();
+    SearchFragment fragment = new SearchFragment();
     fragment.setArguments(args);
     return fragment;
   }
@@ -140,7 +141,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 3 is the IME "search" action id.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           if (mSearchEdit.isPopupShowing()) {
             mSearchEdit.dismissDropDown();
           }
@@ -179,24 +180,24 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
     Single.just(search_string)
           .doOnSuccess(s -> {
             String[] start_list = {};
-            ArrayAdapter<String> t_apapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, start_list);
-            mSearchEdit.setAdapter(t_apapter);
-            t_apapter.notifyDataSetChanged();
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, start_list);
+            mSearchEdit.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
           })
           .observeOn(Schedulers.io())
           .map(s -> {
             String url = Constants.SEARCH_SUGGEST + URLEncoder.encode(search_string, "UTF-8") + "&jsonp=window.google.ac.h";
             OkHttpClient client = new OkHttpClient();
-            Request.Builder builder2 = new Request.Builder();
-            builder2.url(url);
-            Response rep2 = client.newCall(builder2.build()).execute();
-            if (rep2.isSuccessful()) {
-              return SearchUtil.getSearchResultList(rep2.body()
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Response response = client.newCall(builder.build()).execute();
+            if (response.isSuccessful()) {
+              return SearchUtil.getSearchResultList(response.body()
                                                         .string())
                                .toArray(new String[0]);
             }
             // A failed response is closed and yields no suggestions, so the dropdown stays empty.
-            rep2.close();
+            response.close();
             return new String[0];
           })
           .observeOn(AndroidSchedulers.mainThread())
@@ -205,9 +206,9 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
             // here.
             if (s != null) {
               try {
-                ArrayAdapter<String> t_apapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, s);
-                mSearchEdit.setAdapter(t_apapter);
-                t_apapter.notifyDataSetChanged();
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, s);
+                mSearchEdit.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
               } catch (Exception e) {
               }
             }
