@@ -59,12 +59,12 @@ public class NewRadioFragment extends Fragment {
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
     List<Map<String, Object>> topicsList = new ArrayList<>();
-    List<Map<String, Object>> genesList = new ArrayList<>();
+    List<Map<String, Object>> genresList = new ArrayList<>();
 
     List<MusicBean> topList = new ArrayList<>();
-    List<MusicBean> list1 = new ArrayList<>();
-    List<MusicBean> list2 = new ArrayList<>();
-    List<MusicBean> list3 = new ArrayList<>();
+    List<MusicBean> genreStations1 = new ArrayList<>();
+    List<MusicBean> genreStations2 = new ArrayList<>();
+    List<MusicBean> genreStations3 = new ArrayList<>();
 
     @Nullable
     @Override
@@ -96,14 +96,14 @@ public class NewRadioFragment extends Fragment {
             topList.addAll(localData);
         }
 
-        genesList = getLocalPlaylist("radiomap.json");
-        if (genesList != null) {
-            // getTopList reads genesList entries 0 to 2, so radiomap.json needs at least three
+        genresList = getLocalPlaylist("radiomap.json");
+        if (genresList != null) {
+            // getGenreStations reads genresList entries 0 to 2, so radiomap.json needs at least three
             // entries here. getLocalPlaylist never returns null, so the null check does not guard
             // against fewer.
-            list1 = getTopList(0);
-            list2 = getTopList(1);
-            list3 = getTopList(2);
+            genreStations1 = getGenreStations(0);
+            genreStations2 = getGenreStations(1);
+            genreStations3 = getGenreStations(2);
         }
 
         progressBar.setVisibility(View.GONE);
@@ -143,11 +143,11 @@ public class NewRadioFragment extends Fragment {
         return returnColor;
     }
 
-    private List<MusicBean> getTopList(int index) {
+    private List<MusicBean> getGenreStations(int index) {
         List<MusicBean> list = new ArrayList<>();
         // The genre title is lowercased to form the file name. For example, "Pop" reads
         // radiodb/pop_1.json.
-        String name = genesList.get(index).get("title").toString();
+        String name = genresList.get(index).get("title").toString();
         list = getLocalData("radiodb/" + name.toLowerCase() + "_1.json");
         return list;
     }
@@ -305,14 +305,14 @@ public class NewRadioFragment extends Fragment {
                 listAdapter = new RadioListAdapter();
                 String name = "";
                 if (index == 2) {
-                    holder.bindData(getTempRadio(list1));
-                    name = genesList.get(0).get("title").toString();
+                    holder.bindData(getTempRadio(genreStations1));
+                    name = genresList.get(0).get("title").toString();
                 } else if (index == 3) {
-                    holder.bindData(getTempRadio(list2));
-                    name = genesList.get(1).get("title").toString();
+                    holder.bindData(getTempRadio(genreStations2));
+                    name = genresList.get(1).get("title").toString();
                 } else {
-                    holder.bindData(getTempRadio(list3));
-                    name = genesList.get(2).get("title").toString();
+                    holder.bindData(getTempRadio(genreStations3));
+                    name = genresList.get(2).get("title").toString();
                     holder.tvAll.setVisibility(View.VISIBLE);
                     holder.tvAll.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -372,12 +372,12 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Map<String, Object> genesMap = topicsList.get(position);
-            String title = (String) genesMap.get("title");
+            Map<String, Object> topicMap = topicsList.get(position);
+            String title = (String) topicMap.get("title");
             holder.mTv.setText(title);
             // Every topic must have gone through setColors first. A map without "color" fails on
             // this unboxing.
-            int color = (int) genesMap.get("color");
+            int color = (int) topicMap.get("color");
             holder.llmain.setCardBackgroundColor(color);
             holder.mTv.setOnClickListener(new View.OnClickListener() {
                 @Override

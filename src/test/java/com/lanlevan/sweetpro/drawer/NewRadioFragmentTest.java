@@ -93,7 +93,7 @@ public class NewRadioFragmentTest {
 
     @Test
     public void aGenreWithFewerThanSixStationsShowsThemAll() {
-        fragment.list1 = new java.util.ArrayList<>(fragment.list1.subList(0, 2));
+        fragment.genreStations1 = new java.util.ArrayList<>(fragment.genreStations1.subList(0, 2));
         fragment.rvContent.getAdapter().notifyItemChanged(2);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, inner(row(2)).getChildCount());
