@@ -91,8 +91,7 @@ public class NewRadioFragment extends Fragment {
         }
         // top100
         for (int i = 0; i < 3; i++) {
-            List<MusicBean> localData = new ArrayList<>();
-            localData = getLocalData("radiotop100/top100_" + i + ".json");
+            List<MusicBean> localData = getLocalData("radiotop100/top100_" + i + ".json");
             topList.addAll(localData);
         }
 
@@ -144,11 +143,10 @@ public class NewRadioFragment extends Fragment {
     }
 
     private List<MusicBean> getGenreStations(int index) {
-        List<MusicBean> list = new ArrayList<>();
         // The genre title is lowercased to form the file name. For example, "Pop" reads
         // radiodb/pop_1.json.
         String name = genresList.get(index).get("title").toString();
-        list = getLocalData("radiodb/" + name.toLowerCase() + "_1.json");
+        List<MusicBean> list = getLocalData("radiodb/" + name.toLowerCase() + "_1.json");
         return list;
     }
 
@@ -284,7 +282,6 @@ public class NewRadioFragment extends Fragment {
                 holder.tvTitle.setText("Top 100");
                 holder.tvView.setText("refresh");
                 GridLayoutManager manager = new GridLayoutManager(mContext, 3);
-                holder.recyclerView.setLayoutManager(manager);
                 holder.recyclerView.setLayoutManager(manager);
                 // The grid shows 6 random picks. "refresh" draws a new 6 into the same adapter.
                 HotAdapter adapter = new HotAdapter(getTempRadio(topList));
