@@ -69,14 +69,14 @@ public class NewRadioFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, view);
         mContext = getContext();
         // loadData reads every file and parses it on the main thread before the view is returned.
         // It also fills progressBar and rvContent, so it must run after ButterKnife.bind.
         loadData();
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -201,10 +201,10 @@ public class NewRadioFragment extends Fragment {
     private List<Map<String, Object>> getLocalPlaylist(String path) {
         List<Map<String, Object>> playlist = new ArrayList<>();
         // 将json数据变成字符串
-        String stringBuilder = LocalJsonResolutionUtils.getJson(mContext, path);
+        String json = LocalJsonResolutionUtils.getJson(mContext, path);
         try {
             // 将字符串转化为数组
-            JSONArray jsonArray = new JSONArray(stringBuilder);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Map<String, Object> map = new HashMap<>();
                 // 从一个 0 开始循环
