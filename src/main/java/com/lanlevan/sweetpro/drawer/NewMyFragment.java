@@ -249,15 +249,15 @@ public class NewMyFragment extends Fragment {
      * library hands results on in no fixed order). Exceptions, such as an empty result array
      * when the request is cancelled, are swallowed.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (i == 23) {
-                if (iArr[Arrays.asList(strArr).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
+            if (requestCode == 23) {
+                if (grantResults[Arrays.asList(permissions).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
                     DownloadUtil.startLocalMusic(getActivity());
                 }
             }
-            if (i == 24) {
-                if (iArr[Arrays.asList(strArr).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
+            if (requestCode == 24) {
+                if (grantResults[Arrays.asList(permissions).indexOf("android.permission.WRITE_EXTERNAL_STORAGE")] == 0) {
                     startActivity(new Intent(getActivity(), DownloadActivity.class));
                 }
             }
@@ -328,11 +328,11 @@ public class NewMyFragment extends Fragment {
         startActivityForResult(mGoogleSignInClient.getSignInIntent(), 212);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 212 is the request code shared by the sign-in flow and the recoverable authorization
         // intent started in fetchYoutubePlaylist.
-        if (i == 212) {
-            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent));
+        if (requestCode == 212) {
+            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
 
     }
