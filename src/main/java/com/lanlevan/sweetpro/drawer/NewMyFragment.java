@@ -397,7 +397,7 @@ public class NewMyFragment extends Fragment {
                     builder.get();
                     builder.addHeader("Accept", "application/json");
                     builder.addHeader("Authorization", "Bearer " + auth_token);
-                    Request build = builder.build();
+                    Request request = builder.build();
                     // pseudo playlist for the user's liked videos
                     Folder folder = new Folder();
                     folder.setFolder_name("Liked Videos");
@@ -407,7 +407,7 @@ public class NewMyFragment extends Fragment {
                     folder.setFolder_type("FOLDER_TYPE_USER");
 
                     mOnlinePlaylist.add(folder);
-                    mYoutubeClient.newCall(build).enqueue(new Callback() {
+                    mYoutubeClient.newCall(request).enqueue(new Callback() {
                         public void onFailure(Call call, IOException iOException) {
 
                             runUI(new Runnable() {
@@ -502,15 +502,15 @@ public class NewMyFragment extends Fragment {
             runThread(new Runnable() {
                 public void run() {
                     try {
-                        String str = Constants.GOOGLE_API_BASE + "youtube/v3/playlistItems?part=contentDetails&maxResults=50&playlistId=" + folder.getPlaylist_id();
+                        String url = Constants.GOOGLE_API_BASE + "youtube/v3/playlistItems?part=contentDetails&maxResults=50&playlistId=" + folder.getPlaylist_id();
                         Request.Builder builder = new Request.Builder();
-                        builder.url(str);
+                        builder.url(url);
                         builder.get();
                         builder.addHeader("Accept", "application/json");
                         builder.addHeader("Authorization", "Bearer " + auth_token);
-                        Request build = builder.build();
+                        Request request = builder.build();
 
-                        mYoutubeClient.newCall(build).enqueue(new Callback() {
+                        mYoutubeClient.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException iOException) {
 
                                 try {
@@ -551,15 +551,15 @@ public class NewMyFragment extends Fragment {
     private void fetchVideos(final Folder folder, boolean isLiked, final LoadingDialog loadingDialog) {
         try {
             final List<MusicBean> list = new ArrayList<>();
-            String str = isLiked ? Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&maxResults=50&myRating=like" : Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&id=" + processID(mVideoIDList) + "&maxResults=50";
+            String url = isLiked ? Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&maxResults=50&myRating=like" : Constants.GOOGLE_API_BASE + "youtube/v3/videos?part=snippet&id=" + processID(mVideoIDList) + "&maxResults=50";
 
             Request.Builder builder = new Request.Builder();
-            builder.url(str);
+            builder.url(url);
             builder.get();
             builder.addHeader("Accept", "application/json");
             builder.addHeader("Authorization", "Bearer " + auth_token);
-            Request build = builder.build();
-            mYoutubeClient.newCall(build).enqueue(new Callback() {
+            Request request = builder.build();
+            mYoutubeClient.newCall(request).enqueue(new Callback() {
                 public void onFailure(Call call, IOException iOException) {
 
                     try {
@@ -643,31 +643,31 @@ public class NewMyFragment extends Fragment {
      * playlist missing its id, thumbnail or title is still added with that field unset. Only a
      * missing top-level "items" throws to the caller.
      */
-    private void parsePlaylist(String str) throws JSONException {
-        JSONArray jSONArray = new JSONObject(str).getJSONArray("items");
-        if (jSONArray.length() > 0) {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+    private void parsePlaylist(String json) throws JSONException {
+        JSONArray items = new JSONObject(json).getJSONArray("items");
+        if (items.length() > 0) {
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
                 Folder folder = new Folder();
                 folder.setCreate_time(System.currentTimeMillis() + "");
                 folder.setUpdate_time(System.currentTimeMillis() + "");
                 folder.setFolder_type("FOLDER_TYPE_USER");
                 String str2 = "id";
                 try {
-                    folder.setPlaylist_id(jSONObject.getString(str2));
+                    folder.setPlaylist_id(item.getString(str2));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("snippet");
+                    JSONObject snippet = item.getJSONObject("snippet");
                     // Uses the "high" thumbnail size only; if it is absent the thumbnail stays
                     // unset.
-                    folder.setThumbnail(jSONObject2.getJSONObject("thumbnails").getJSONObject("high").getString("url"));
+                    folder.setThumbnail(snippet.getJSONObject("thumbnails").getJSONObject("high").getString("url"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
                 try {
-                    folder.setFolder_name(jSONObject.getJSONObject("snippet").getString("title"));
+                    folder.setFolder_name(item.getJSONObject("snippet").getString("title"));
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
@@ -680,17 +680,17 @@ public class NewMyFragment extends Fragment {
      * Unlike parsePlaylist, a malformed body is swallowed here, which leaves mVideoIDList empty
      * and leads to a video request with an empty id list.
      */
-    private void parsePlaylistVideoID(String str) {
+    private void parsePlaylistVideoID(String json) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("items");
-            if (jSONArray.length() > 0) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject contentDetails = jSONArray.getJSONObject(i);
+            JSONArray items = new JSONObject(json).getJSONArray("items");
+            if (items.length() > 0) {
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     try {
                         String str2 = "videoId";
-                        String string = contentDetails.getJSONObject("contentDetails").getString(str2);
+                        String videoId = item.getJSONObject("contentDetails").getString(str2);
 
-                        mVideoIDList.add(string);
+                        mVideoIDList.add(videoId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -706,36 +706,36 @@ public class NewMyFragment extends Fragment {
      * are left unset rather than dropping the item, and a body without "items" leaves the list
      * unchanged.
      */
-    private void parseVideoInfo(List<MusicBean> list, String str) {
-        JSONArray jSONArray;
+    private void parseVideoInfo(List<MusicBean> list, String json) {
+        JSONArray items;
         try {
-            jSONArray = new JSONObject(str).getJSONArray("items");
-                if (jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+            items = new JSONObject(json).getJSONArray("items");
+                if (items.length() > 0) {
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject item = items.getJSONObject(i);
 
                         MusicBean musicBean = new MusicBean();
                         String str2 = "id";
                         try {
-                            musicBean.setVideoId(jSONObject.getString(str2));
+                            musicBean.setVideoId(item.getString(str2));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            musicBean.setThumbnails(jSONObject.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));
+                            musicBean.setThumbnails(item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            musicBean.setTitle(jSONObject.getJSONObject("snippet").getString("title"));
+                            musicBean.setTitle(item.getJSONObject("snippet").getString("title"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            musicBean.setChannelTitle(jSONObject.getJSONObject("snippet").getString("channelTitle"));
+                            musicBean.setChannelTitle(item.getJSONObject("snippet").getString("channelTitle"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
