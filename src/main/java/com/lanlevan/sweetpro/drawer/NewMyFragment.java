@@ -623,18 +623,16 @@ public class NewMyFragment extends Fragment {
                 stringBuilder.append(list.get(i) + ",");
             }
         }
-        String str = "";
         try {
             return URLEncoder.encode(stringBuilder.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            return str;
+            return "";
         }
     }
 
     private void signOutYoutube() {
-        GoogleSignInClient googleSignInClient = mGoogleSignInClient;
-        if (googleSignInClient != null) {
-            googleSignInClient.signOut();
+        if (mGoogleSignInClient != null) {
+            mGoogleSignInClient.signOut();
         }
     }
 
@@ -652,9 +650,8 @@ public class NewMyFragment extends Fragment {
                 folder.setCreate_time(System.currentTimeMillis() + "");
                 folder.setUpdate_time(System.currentTimeMillis() + "");
                 folder.setFolder_type("FOLDER_TYPE_USER");
-                String str2 = "id";
                 try {
-                    folder.setPlaylist_id(item.getString(str2));
+                    folder.setPlaylist_id(item.getString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -687,8 +684,7 @@ public class NewMyFragment extends Fragment {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     try {
-                        String str2 = "videoId";
-                        String videoId = item.getJSONObject("contentDetails").getString(str2);
+                        String videoId = item.getJSONObject("contentDetails").getString("videoId");
 
                         mVideoIDList.add(videoId);
                     } catch (JSONException e) {
@@ -715,9 +711,8 @@ public class NewMyFragment extends Fragment {
                         JSONObject item = items.getJSONObject(i);
 
                         MusicBean musicBean = new MusicBean();
-                        String str2 = "id";
                         try {
-                            musicBean.setVideoId(item.getString(str2));
+                            musicBean.setVideoId(item.getString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
