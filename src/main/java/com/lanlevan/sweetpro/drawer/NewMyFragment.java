@@ -91,13 +91,13 @@ public class NewMyFragment extends Fragment {
     @BindView(R.id.cv_recently)
     CardView cvRecently;
     @BindView(R.id.lll)
-    ImageView lll;
+    ImageView ivRecently;
     @BindView(R.id.import_youtube)
     RelativeLayout importYoutube;
     @BindView(R.id.iv_cover)
-    ImageView ivCover;
+    ImageView ivCreateFolder;
     @BindView(R.id.iv_cover2)
-    ImageView ivCover2;
+    ImageView ivImportYoutube;
     @BindView(R.id.iv_download_arrow)
     ImageView ivDownloadArrow;
     @BindView(R.id.iv_download_cover)
@@ -107,7 +107,7 @@ public class NewMyFragment extends Fragment {
     @BindView(R.id.ll_local_music)
     LinearLayout llLocalMusic;
     @BindView(R.id.dddd)
-    ImageView dddd;
+    ImageView ivFavorite;
     AdmobNative mAdmobNative;
     FolderAdapter mFolderAdapter;
     List<Folder> mFolderList;

@@ -71,7 +71,7 @@ public class NewMyFragment_ViewBinding implements Unbinder {
         target.onLocalMusic();
       }
     });
-    target.lll = Utils.findRequiredViewAsType(source, R.id.lll, "field 'lll'", ImageView.class);
+    target.ivRecently = Utils.findRequiredViewAsType(source, R.id.lll, "field 'ivRecently'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cv_recently, "field 'cvRecently' and method 'onRecently'");
     target.cvRecently = Utils.castView(view, R.id.cv_recently, "field 'cvRecently'", CardView.class);
     cvRecentlyView = view;
@@ -81,7 +81,7 @@ public class NewMyFragment_ViewBinding implements Unbinder {
         target.onRecently();
       }
     });
-    target.dddd = Utils.findRequiredViewAsType(source, R.id.dddd, "field 'dddd'", ImageView.class);
+    target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.dddd, "field 'ivFavorite'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cv_my_favorite, "field 'cvMyFavorite' and method 'onFavorite'");
     target.cvMyFavorite = Utils.castView(view, R.id.cv_my_favorite, "field 'cvMyFavorite'", CardView.class);
     cvMyFavoriteView = view;
@@ -102,7 +102,7 @@ public class NewMyFragment_ViewBinding implements Unbinder {
       }
     });
     target.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.rv_playlist, "field 'rvPlaylist'", RecyclerView.class);
-    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.ivCreateFolder = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCreateFolder'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_create_folder, "field 'rlCreateFolder' and method 'onCreateFolder'");
     target.rlCreateFolder = Utils.castView(view, R.id.rl_create_folder, "field 'rlCreateFolder'", RelativeLayout.class);
     rlCreateFolderView = view;
@@ -112,7 +112,7 @@ public class NewMyFragment_ViewBinding implements Unbinder {
         target.onCreateFolder();
       }
     });
-    target.ivCover2 = Utils.findRequiredViewAsType(source, R.id.iv_cover2, "field 'ivCover2'", ImageView.class);
+    target.ivImportYoutube = Utils.findRequiredViewAsType(source, R.id.iv_cover2, "field 'ivImportYoutube'", ImageView.class);
     // importYoutube is bound but gets no click handler here. Any listener on it has to be set by
     // the fragment itself.
     target.importYoutube = Utils.findRequiredViewAsType(source, R.id.import_youtube, "field 'importYoutube'", RelativeLayout.class);
@@ -135,16 +135,16 @@ public class NewMyFragment_ViewBinding implements Unbinder {
     target.ivLocalMusic = null;
     target.tvLocal = null;
     target.llLocalMusic = null;
-    target.lll = null;
+    target.ivRecently = null;
     target.cvRecently = null;
-    target.dddd = null;
+    target.ivFavorite = null;
     target.cvMyFavorite = null;
     target.tvPlaylist = null;
     target.btnEdit = null;
     target.rvPlaylist = null;
-    target.ivCover = null;
+    target.ivCreateFolder = null;
     target.rlCreateFolder = null;
-    target.ivCover2 = null;
+    target.ivImportYoutube = null;
     target.importYoutube = null;
 
     // Detaching the listeners drops their anonymous classes, which hold the fragment through the
