@@ -604,7 +604,6 @@ public class NewHomeFragment extends Fragment {
 
             if (holder instanceof UniversalHolder) {
                 UniversalHolder universalHolder = (UniversalHolder) holder;
-                List<PlaylistBean> data =  new ArrayList<>();
                 // Without discover.json the row stays empty, but its view still appears.
                 if(mDiscoverModule == null)
                     return;
@@ -878,7 +877,6 @@ public class NewHomeFragment extends Fragment {
 
         public BannerNormalAdapter(List<PlaylistBean> list) {
             super(list);
-            List<String> mDatas = new ArrayList<>();
         }
 
 
@@ -901,7 +899,6 @@ public class NewHomeFragment extends Fragment {
 
         public BannerImageAdapter(List<MusicBean> list) {
             super(list);
-            List<String> mDatas = new ArrayList<>();
         }
 
 
@@ -1068,14 +1065,13 @@ public class NewHomeFragment extends Fragment {
 
                     @Override
                     public void onNext(String response) {
-                        String ret = response.toString();
                         // A response after detach is dropped, so isLoading stays true on that
                         // fragment instance.
                         if (isAdded()) {
                             try {
                                 // On success, TopChartsUtil is expected to have stored the parsed
                                 // charts where loadFbUserView() reads them through DataModule.
-                                TopChartsUtil.parseTopChartsData(ret, countryCode, getContext(), new DataListener() {
+                                TopChartsUtil.parseTopChartsData(response, countryCode, getContext(), new DataListener() {
                                     @Override
                                     public void success(List<ArtistBean> list) {
                                         loadFbUserView();
