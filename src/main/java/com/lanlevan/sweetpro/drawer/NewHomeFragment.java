@@ -119,7 +119,7 @@ public class NewHomeFragment extends Fragment {
     private boolean isLoading = false;
 
     //固定的top列表
-    String[] topArrays = {"PLD7SPvDoEddZUrho5ynsBfaI7nqhaNN5c",
+    String[] topPlaylistIds = {"PLD7SPvDoEddZUrho5ynsBfaI7nqhaNN5c",
             "PLMC9KNkIncKtGvr2kFRuXBVmBev6cAJ2u",
             "PLDIoUOhQQPlXzhp-83rECoLaV6BwFtNC4",
             "PLDzVECoc2lpT4biDRzalgokYNDXfaFHio"};
@@ -197,12 +197,12 @@ public class NewHomeFragment extends Fragment {
                 getResources().getString(R.string.top_artist) };
 
         mTopList = new ArrayList<>();
-        // topArrays, topTitles and topImages are parallel arrays. Index n in each describes the
+        // topPlaylistIds, topTitles and topImages are parallel arrays. Index n in each describes the
         // same banner card, so all three must keep the same length and order.
-        for(int n=0; n<topArrays.length; n++){
+        for(int n=0; n<topPlaylistIds.length; n++){
             PlaylistBean bean = new PlaylistBean();
-            bean.setId(topArrays[n]);
-            bean.setPlaylistId(topArrays[n]);
+            bean.setId(topPlaylistIds[n]);
+            bean.setPlaylistId(topPlaylistIds[n]);
             bean.setTitle(topTitles[n]);
             bean.setThumbnail(topImages[n]);
             bean.setType("curated_playlist");
@@ -222,14 +222,14 @@ public class NewHomeFragment extends Fragment {
                 String thumbnail = obj.getString("thumbnail");
                 String description = obj.getString("description");
 
-                PlaylistBean homePlaylist2 = new PlaylistBean();
-                homePlaylist2.setTitle(name);
-                homePlaylist2.setId(id);
-                homePlaylist2.setPlaylistId(playlistId);
-                homePlaylist2.setDescription(description);
-                homePlaylist2.setThumbnail(thumbnail);
-                homePlaylist2.setType("curated_playlist");
-                mCuratedPlaylist.add(homePlaylist2);
+                PlaylistBean curatedPlaylist = new PlaylistBean();
+                curatedPlaylist.setTitle(name);
+                curatedPlaylist.setId(id);
+                curatedPlaylist.setPlaylistId(playlistId);
+                curatedPlaylist.setDescription(description);
+                curatedPlaylist.setThumbnail(thumbnail);
+                curatedPlaylist.setType("curated_playlist");
+                mCuratedPlaylist.add(curatedPlaylist);
             }
 
         } catch (JSONException e) {
@@ -500,8 +500,8 @@ public class NewHomeFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(linearLayoutManager);
-        BaseHomeAdapter bigItemAdapter = new BaseHomeAdapter();
-        mRvContent.setAdapter(bigItemAdapter);
+        BaseHomeAdapter homeAdapter = new BaseHomeAdapter();
+        mRvContent.setAdapter(homeAdapter);
         SuperSp.setLastRefreshTime(getContext(), System.currentTimeMillis());
     }
 
@@ -570,8 +570,8 @@ public class NewHomeFragment extends Fragment {
 
         }
 
-        BaseHomeAdapter bigItemAdapter = new BaseHomeAdapter();
-        mRvContent.setAdapter(bigItemAdapter);
+        BaseHomeAdapter homeAdapter = new BaseHomeAdapter();
+        mRvContent.setAdapter(homeAdapter);
     }
 
     /**
@@ -580,8 +580,8 @@ public class NewHomeFragment extends Fragment {
      */
     private class BaseHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int TYPE_BANNER = 1;
-        private int TYPE_NUMBER_NINE = 2;
-        private int TYPE_GENES = 3;
+        private int TYPE_TOP_CHARTS = 2;
+        private int TYPE_GENRES = 3;
         private int TYPE_TOP_WORLD = 4;
         private int TYPE_PLAYLIST = 5;
 
@@ -635,9 +635,9 @@ public class NewHomeFragment extends Fragment {
                 case 0:
                     return TYPE_BANNER;
                 case 1:
-                    return TYPE_NUMBER_NINE;
+                    return TYPE_TOP_CHARTS;
                 case 2:
-                    return TYPE_GENES;
+                    return TYPE_GENRES;
                 case 3:
                     return TYPE_TOP_WORLD;
                 default:
@@ -786,13 +786,13 @@ public class NewHomeFragment extends Fragment {
             });
             FeaturedItemAdapter itemAdapter = new FeaturedItemAdapter(getContext(), iHomeListener,mItemResId);
             int itemMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.home_item_margin_new);
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), spanCount);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
             // The decoration uses the same spanCount as the grid so spacing matches the columns. A
             // holder bound again keeps the one it has, so the spacing does not add up.
             if (rvContent.getItemDecorationCount() == 0)
                 rvContent.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemMargin, true));
             rvContent.setAdapter(itemAdapter);
-            rvContent.setLayoutManager(gridLayoutManager1);
+            rvContent.setLayoutManager(gridLayoutManager);
             itemAdapter.setItemSize(size);
             itemAdapter.setHomePlaylists(data);
         }
@@ -926,8 +926,8 @@ public class NewHomeFragment extends Fragment {
         TextView mTitle;
         ImageView mCover;
         TextView mDescription;
-        TextView mDescription2;
-        TextView mDescription0;
+        TextView mChannelTitle;
+        TextView mUpdateTime;
         String itemName;
         int current;
 
@@ -937,15 +937,15 @@ public class NewHomeFragment extends Fragment {
             mTitle = itemView.findViewById(R.id.tv_title);
             mCover = itemView.findViewById(R.id.iv_cover);
             mDescription = itemView.findViewById(R.id.tv_description);
-            mDescription2 = itemView.findViewById(R.id.tv_description2);
-            mDescription0 = itemView.findViewById(R.id.tv_description0);
+            mChannelTitle = itemView.findViewById(R.id.tv_description2);
+            mUpdateTime = itemView.findViewById(R.id.tv_description0);
 
             // For Facebook users this reads mTopCountry. It has to be set by loadFbUserView()
             // before the banner creates holders.
             if (SuperSp.isFromFacebook(getContext())) {
                 String text1 = getResources().getText(R.string.week_update) + ":";
                 String text2 = mTopCountry.getUpdate_time();
-                mDescription0.setText(text1 + text2);
+                mUpdateTime.setText(text1 + text2);
             }
 
         }
@@ -964,7 +964,7 @@ public class NewHomeFragment extends Fragment {
                 String thumbnail = musicBean.getThumbnails();
                 thumbnail = processThumbnail(thumbnail);
                 mDescription.setText(musicBean.getTitle());
-                mDescription2.setText(musicBean.getChannelTitle());
+                mChannelTitle.setText(musicBean.getChannelTitle());
                 // With no usable thumbnail, the bundled image for this slot is used.
                 if (TextUtils.isEmpty(thumbnail)) {
                     ImageUtil.loadImageFromAsset(getContext(),topImages[slot], mCover);
@@ -1167,8 +1167,8 @@ public class NewHomeFragment extends Fragment {
             public  void  bindData(PlaylistBean homePlaylist){
                 // Covers are stored as "<id>.webp" under music/image/charts, so id "abc" loads
                 // "music/image/charts/abc.webp".
-                String id = homePlaylist.getId() + ".webp";
-                StorageReference imageRef = storageRef.child("music/image/charts/"+id);
+                String fileName = homePlaylist.getId() + ".webp";
+                StorageReference imageRef = storageRef.child("music/image/charts/"+fileName);
                 ImageUtil.loadImage(getContext(), imageRef, imageView);
                 tvTitle.setText(homePlaylist.getTitle());
                 llRoot.setOnClickListener(new View.OnClickListener() {
