@@ -176,7 +176,7 @@ public class NewHomeFragment extends Fragment {
                                 if (SuperSp.isCountrySet()) {
                                     startLoadData();
                                 } else {
-                                    showToastDialog();
+                                    showCountryPromptDialog();
                                 }
                             } else {
                                 startLoadData();
@@ -321,7 +321,7 @@ public class NewHomeFragment extends Fragment {
                     if (SuperSp.isCountrySet()) {
                         startLoadData();
                     } else {
-                        showToastDialog();
+                        showCountryPromptDialog();
                     }
                 } else {
                     startLoadData();
@@ -333,7 +333,7 @@ public class NewHomeFragment extends Fragment {
             public void onFailure(@NonNull Exception e) {
                 // Without discover.json the rows stay empty, but the charts still load.
                 if (SuperSp.isFromFacebook(getContext()) && !SuperSp.isCountrySet()) {
-                    showToastDialog();
+                    showCountryPromptDialog();
                 } else {
                     startLoadData();
                 }
@@ -422,7 +422,7 @@ public class NewHomeFragment extends Fragment {
     public void countryNotice(FBEvent event) {
         if (SuperSp.isFromFacebook(getContext())) {
             if (!SuperSp.isCountrySet()) {
-                showToastDialog();
+                showCountryPromptDialog();
             }
         }
     }
@@ -431,7 +431,7 @@ public class NewHomeFragment extends Fragment {
      * Not cancelable, so the user must choose confirm or cancel. Cancel still loads and marks the
      * country step done, so the prompt is not repeated.
      */
-    private void showToastDialog() {
+    private void showCountryPromptDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(R.string.select_country)
                 .content(R.string.country_content)
@@ -943,9 +943,9 @@ public class NewHomeFragment extends Fragment {
             // For Facebook users this reads mTopCountry. It has to be set by loadFbUserView()
             // before the banner creates holders.
             if (SuperSp.isFromFacebook(getContext())) {
-                String text1 = getResources().getText(R.string.week_update) + ":";
-                String text2 = mTopCountry.getUpdate_time();
-                mUpdateTime.setText(text1 + text2);
+                String label = getResources().getText(R.string.week_update) + ":";
+                String updateTime = mTopCountry.getUpdate_time();
+                mUpdateTime.setText(label + updateTime);
             }
 
         }
