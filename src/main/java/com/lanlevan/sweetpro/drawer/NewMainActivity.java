@@ -110,7 +110,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
     NewMyFragment myFragment;
     MyFragmentAdapter mFragmentAdapter;
     Fragment[] mPagerFragments;
-    FrameLayout flAdd;
+    FrameLayout flAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
         // The header is inflated here rather than declared in layout, so its ad container is
         // looked up by hand instead of bound.
         View nav_header = navigationView.inflateHeaderView(R.layout.navigation_head);
-        flAdd = (FrameLayout) nav_header.findViewById(R.id.ad_container);
+        flAd = (FrameLayout) nav_header.findViewById(R.id.ad_container);
 
 
         setListener();
@@ -385,13 +385,13 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
     }
 
     /**
-     * Preselects the current theme. An unrecognised config leaves index 0 selected. getTag(which)
+     * Preselects the current theme. An unrecognised config leaves index 0 selected. getThemeConfig(which)
      * is the inverse mapping and must match R.array.theme_style.
      */
     private void showTheme() {
         int selected = 0;
-        String activeListOption = ThemeHelper.getThemeConfig(this);
-        switch (activeListOption) {
+        String themeConfig = ThemeHelper.getThemeConfig(this);
+        switch (themeConfig) {
             case "THEME_DEFAULT":
                 selected = 0;
                 break;
@@ -415,7 +415,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
         builder.items(R.array.theme_style);
         builder.itemsCallbackSingleChoice(selected, (dialog, view, which, text) -> {
 
-            ThemeHelper.setThemeConfig(mContext, getTag(which));
+            ThemeHelper.setThemeConfig(mContext, getThemeConfig(which));
             // The theme only takes effect on a fresh inflate, so the activity is recreated after
             // saving.
             recreate();
@@ -428,8 +428,8 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
     }
 
     @Override
-    public void onButtonClick(boolean intent) {
-        if (intent) {
+    public void onButtonClick(boolean confirmed) {
+        if (confirmed) {
             Permission.requestPermission(this);
         } else {
             finish();
@@ -619,7 +619,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
     /**
      * Inverse of the switch in showTheme(). Indices outside 0–4 fall back to the default theme.
      */
-    private String getTag(int which) {
+    private String getThemeConfig(int which) {
         if (which == 0) {
             return "THEME_DEFAULT";
         } else if (which == 1) {
