@@ -203,7 +203,7 @@ public class NewMainActivity extends BaseActivity implements PermissionDialog.Li
         // The header is inflated here rather than declared in layout, so its ad container is
         // looked up by hand instead of bound.
         View nav_header = navigationView.inflateHeaderView(R.layout.navigation_head);
-        flAd = (FrameLayout) nav_header.findViewById(R.id.ad_container);
+        flAd = nav_header.findViewById(R.id.ad_container);
 
 
         setListener();
