@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.lanlevan.sweetpro.R;
 import com.lanlevan.sweetpro.activity.BaseActivity;
-import com.lanlevan.sweetpro.adapter.LoadState;
 import com.lanlevan.sweetpro.module.MusicBean;
 import com.lanlevan.sweetpro.radio.LocalJsonResolutionUtils;
 import com.lanlevan.sweetpro.radio.PlayerQueueManager;
@@ -87,7 +86,7 @@ public class LocalRadioListActivity extends BaseActivity {
         // Marks a load in progress so reentrant calls return at once; it is cleared only to allow
         // the next page's recursive call.
         loadFinish = true;
-        String path = "";
+        String path;
         // Type 1 reads from radiotopics, any other value from radiodb.
         if (type == 1)path = "radiotopics/"+titleName+"/"+titleName+"_"+page+".json";
         else path = "radiodb/"+titleName+"/"+titleName+"_"+page+".json";
@@ -162,7 +161,6 @@ public class LocalRadioListActivity extends BaseActivity {
         private List<MusicBean> mData;
 
         public RecycleViewAdapter(List<MusicBean> list) {
-            LoadState state = LoadState.LOADING;
             this.mData = list;
         }
 
@@ -181,8 +179,6 @@ public class LocalRadioListActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ItemHolder) {
                 ItemHolder viewHolder1 = (ItemHolder) holder;
-                // bindData reads the same item again by index.
-                MusicBean musicBean = mData.get(position);
                 viewHolder1.bindData(position);
             }
         }
