@@ -122,12 +122,12 @@ public class LocalRadioListActivity extends BaseActivity {
         List<MusicBean> list = new ArrayList<>();
         for (int i=0;i<radiolist.length();i++){
             try {
-                JSONObject songJsonObject = radiolist.getJSONObject(i);
-                JSONArray stream = songJsonObject.getJSONArray("stream");
+                JSONObject radio = radiolist.getJSONObject(i);
+                JSONArray stream = radio.getJSONArray("stream");
                 String streamString = stream.getString(0);
-                String logo300x300 = songJsonObject.getString("logo300x300");
-                String radioName = songJsonObject.getString("radio_name");
-                String genres = songJsonObject.getString("genres");
+                String logo300x300 = radio.getString("logo300x300");
+                String radioName = radio.getString("radio_name");
+                String genres = radio.getString("genres");
                 MusicBean bean = new MusicBean();
                 bean.setTitle(radioName);
                 bean.setVideoId(streamString);
@@ -178,8 +178,8 @@ public class LocalRadioListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ItemHolder) {
-                ItemHolder viewHolder1 = (ItemHolder) holder;
-                viewHolder1.bindData(position);
+                ItemHolder itemHolder = (ItemHolder) holder;
+                itemHolder.bindData(position);
             }
         }
 
