@@ -79,8 +79,7 @@ public class WorkoutMusicFragment extends Fragment{
             workOutRef.getBytes(1024 * 1024)
                     .addOnSuccessListener(bytes -> {
                 try {
-                    String data = "";
-                    data = new String(bytes);
+                    String data = new String(bytes);
                     Gson gson= new Gson();
                     albumBeans = gson.fromJson(data, new TypeToken<List<AlbumBean>>() {}.getType());
                     // Written only once the text has parsed, so a later onResume does not take
