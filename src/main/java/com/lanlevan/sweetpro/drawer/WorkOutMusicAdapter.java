@@ -37,13 +37,13 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
      */
     private List<Song> readySongs = new ArrayList<>();
     private Context mContext;
-    private String mId;
+    private String mAlbumId;
 
     /**
      * The id becomes a folder in the Firebase path for track downloads.
      */
-    public WorkOutMusicAdapter(String id) {
-        mId = id;
+    public WorkOutMusicAdapter(String albumId) {
+        mAlbumId = albumId;
     }
 
     public void setData(List<Song> songs) {
@@ -82,7 +82,7 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
             isExist[0] = FileUtils.fileIsExists(song.getId() + ".mp3", mContext);
             if (!isExist[0]) {
                 FileDownloadTask task = FirebaseStorage.getInstance().getReference()
-                        .child("music2020/workout/WorkoutMp3/" + mId + "/" + song.getId() + ".mp3")
+                        .child("music2020/workout/WorkoutMp3/" + mAlbumId + "/" + song.getId() + ".mp3")
                         .getFile(FileUtils.getFile(song.getId() + ".mp3", mContext));
                 task.addOnProgressListener(taskSnapshot -> {
                     // Clicks are blocked while the download runs and allowed again on success or
@@ -95,8 +95,8 @@ public class WorkOutMusicAdapter extends RecyclerView.Adapter<WorkOutMusicAdapte
                     Float currentSize = (((float) (taskSnapshot.getBytesTransferred())) / (1024 * 1024));
                     // For example 1.5 MB out of 3 MB gives 50; while the total is still 0 the
                     // division gives NaN, which casts to 0.
-                    int defaultProgress = (int) (taskSnapshot.getBytesTransferred() / (taskSnapshot.getTotalByteCount() * 1.0) * 100.0);
-                    holder.pbMusic.setProgress(defaultProgress);
+                    int progress = (int) (taskSnapshot.getBytesTransferred() / (taskSnapshot.getTotalByteCount() * 1.0) * 100.0);
+                    holder.pbMusic.setProgress(progress);
                     holder.tvDownState.setText(String.format("%.2fM/%.2fM", currentSize, size));
                 }).addOnSuccessListener(taskSnapshot -> {
                     holder.itemView.setClickable(true);
