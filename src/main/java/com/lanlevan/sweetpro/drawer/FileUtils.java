@@ -82,14 +82,14 @@ public class FileUtils {
      * is missing or unreadable.
      */
     public static String getFileString(String fileName, Activity context) {
-        String text;
+        String filePath;
         if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable())) {
-            text = context.getExternalCacheDir().getPath() + File.separator+fileName;
+            filePath = context.getExternalCacheDir().getPath() + File.separator+fileName;
         } else {
-            text = context.getCacheDir().getPath() + File.separator+fileName;
+            filePath = context.getCacheDir().getPath() + File.separator+fileName;
         }
-        File file = new File(text);
+        File file = new File(filePath);
         if (!file.exists()){
             Log.e("------path"," file not exists ");
             return "";
@@ -113,14 +113,14 @@ public class FileUtils {
      * Only builds the path in the cache directory; the file may not exist.
      */
     public static File getFile(String fileName, Context context){
-        String text;
+        String filePath;
         if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable())) {
-            text = context.getExternalCacheDir().getPath() + File.separator+fileName;
+            filePath = context.getExternalCacheDir().getPath() + File.separator+fileName;
         } else {
-            text = context.getCacheDir().getPath() + File.separator+fileName;
+            filePath = context.getCacheDir().getPath() + File.separator+fileName;
         }
-        File file = new File(text);
+        File file = new File(filePath);
         return file;
     }
 
@@ -128,16 +128,16 @@ public class FileUtils {
      * Returns true only when the named file exists in the chosen cache directory.
      */
     public static boolean fileIsExists(String fileName,Context context) {
-        String text;
+        String path;
         if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable())) {
-            text = context.getExternalCacheDir().getPath();
+            path = context.getExternalCacheDir().getPath();
         } else {
-            text = context.getCacheDir().getPath();
+            path = context.getCacheDir().getPath();
         }
         File file = null;
         try {
-            file = new File(text + File.separator+fileName);
+            file = new File(path + File.separator+fileName);
             if (!file.exists()){
                 return false;
             }
@@ -160,11 +160,11 @@ public class FileUtils {
 
     /**
      * 文件的大小
-     * @param path 缓存目录中的文件名
+     * @param fileName 缓存目录中的文件名
      * @return 文件大小
      */
-    public static long getFileSize(String path, Context context) {
-        File file = FileUtils.getFile(path,context);
+    public static long getFileSize(String fileName, Context context) {
+        File file = FileUtils.getFile(fileName,context);
         long size = 0;
         try {
             if (file.exists()) {
