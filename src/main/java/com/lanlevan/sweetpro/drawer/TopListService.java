@@ -50,7 +50,7 @@ public interface TopListService {
             "X-YouTube-Client-Name: 1",
             "X-YouTube-Client-Version: 2.20200214.04.00",
     })
-    Observable<String> getFirstPage(@Query("list") String search, @Query("pbj") Integer action);
+    Observable<String> getFirstPage(@Query("list") String playlistId, @Query("pbj") Integer pbj);
 
     @Headers({
             "Connection: Keep-Alive",
