@@ -228,21 +228,21 @@ public class NewRadioFragment extends Fragment {
 
     /**
      * Picks 6 distinct random entries by drawing indices without replacement. With fewer than 6
-     * entries, all of them are returned in random order. tempList.size() is called before the null
+     * entries, all of them are returned in random order. stations.size() is called before the null
      * check.
      */
-    public List<MusicBean> getTempRadio(List<MusicBean> tempList) {
+    public List<MusicBean> pickRandomStations(List<MusicBean> stations) {
         List<MusicBean> list = new ArrayList<>();
-        List<Integer> indexList = new ArrayList<>(tempList.size());
-        for (int i = 0; i < tempList.size(); i++) {
+        List<Integer> indexList = new ArrayList<>(stations.size());
+        for (int i = 0; i < stations.size(); i++) {
             indexList.add(i);
         }
-        if (tempList != null) {
+        if (stations != null) {
             for (int i = 0; i < 6 && !indexList.isEmpty(); i++) {
                 int n = (int) (indexList.size() * Math.random());
                 int index = indexList.get(n);
                 indexList.remove(n);
-                list.add(tempList.get(index));
+                list.add(stations.get(index));
             }
         }
         return list;
@@ -284,12 +284,12 @@ public class NewRadioFragment extends Fragment {
                 GridLayoutManager manager = new GridLayoutManager(mContext, 3);
                 holder.recyclerView.setLayoutManager(manager);
                 // The grid shows 6 random picks. "refresh" draws a new 6 into the same adapter.
-                HotAdapter adapter = new HotAdapter(getTempRadio(topList));
+                HotAdapter adapter = new HotAdapter(pickRandomStations(topList));
                 holder.recyclerView.setAdapter(adapter);
                 holder.tvView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adapter.update(getTempRadio(topList));
+                        adapter.update(pickRandomStations(topList));
                     }
                 });
             } else {
@@ -302,13 +302,13 @@ public class NewRadioFragment extends Fragment {
                 listAdapter = new RadioListAdapter();
                 String name = "";
                 if (index == 2) {
-                    holder.bindData(getTempRadio(genreStations1));
+                    holder.bindData(pickRandomStations(genreStations1));
                     name = genresList.get(0).get("title").toString();
                 } else if (index == 3) {
-                    holder.bindData(getTempRadio(genreStations2));
+                    holder.bindData(pickRandomStations(genreStations2));
                     name = genresList.get(1).get("title").toString();
                 } else {
-                    holder.bindData(getTempRadio(genreStations3));
+                    holder.bindData(pickRandomStations(genreStations3));
                     name = genresList.get(2).get("title").toString();
                     holder.tvAll.setVisibility(View.VISIBLE);
                     holder.tvAll.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // getTempRadio gives at most 6 entries, fewer when the genre holds fewer stations.
+            // pickRandomStations gives at most 6 entries, fewer when the genre holds fewer stations.
             return mData.size();
         }
 
