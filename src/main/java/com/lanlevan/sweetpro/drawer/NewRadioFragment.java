@@ -59,24 +59,24 @@ public class NewRadioFragment extends Fragment {
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
     List<Map<String, Object>> topicsList = new ArrayList<>();
-    List<Map<String, Object>> genesList = new ArrayList<>();
+    List<Map<String, Object>> genresList = new ArrayList<>();
 
     List<MusicBean> topList = new ArrayList<>();
-    List<MusicBean> list1 = new ArrayList<>();
-    List<MusicBean> list2 = new ArrayList<>();
-    List<MusicBean> list3 = new ArrayList<>();
+    List<MusicBean> genreStations1 = new ArrayList<>();
+    List<MusicBean> genreStations2 = new ArrayList<>();
+    List<MusicBean> genreStations3 = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, view);
         mContext = getContext();
         // loadData reads every file and parses it on the main thread before the view is returned.
         // It also fills progressBar and rvContent, so it must run after ButterKnife.bind.
         loadData();
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -91,19 +91,18 @@ public class NewRadioFragment extends Fragment {
         }
         // top100
         for (int i = 0; i < 3; i++) {
-            List<MusicBean> localData = new ArrayList<>();
-            localData = getLocalData("radiotop100/top100_" + i + ".json");
+            List<MusicBean> localData = getLocalData("radiotop100/top100_" + i + ".json");
             topList.addAll(localData);
         }
 
-        genesList = getLocalPlaylist("radiomap.json");
-        if (genesList != null) {
-            // getTopList reads genesList entries 0 to 2, so radiomap.json needs at least three
+        genresList = getLocalPlaylist("radiomap.json");
+        if (genresList != null) {
+            // getGenreStations reads genresList entries 0 to 2, so radiomap.json needs at least three
             // entries here. getLocalPlaylist never returns null, so the null check does not guard
             // against fewer.
-            list1 = getTopList(0);
-            list2 = getTopList(1);
-            list3 = getTopList(2);
+            genreStations1 = getGenreStations(0);
+            genreStations2 = getGenreStations(1);
+            genreStations3 = getGenreStations(2);
         }
 
         progressBar.setVisibility(View.GONE);
@@ -143,12 +142,11 @@ public class NewRadioFragment extends Fragment {
         return returnColor;
     }
 
-    private List<MusicBean> getTopList(int index) {
-        List<MusicBean> list = new ArrayList<>();
+    private List<MusicBean> getGenreStations(int index) {
         // The genre title is lowercased to form the file name. For example, "Pop" reads
         // radiodb/pop_1.json.
-        String name = genesList.get(index).get("title").toString();
-        list = getLocalData("radiodb/" + name.toLowerCase() + "_1.json");
+        String name = genresList.get(index).get("title").toString();
+        List<MusicBean> list = getLocalData("radiodb/" + name.toLowerCase() + "_1.json");
         return list;
     }
 
@@ -203,10 +201,10 @@ public class NewRadioFragment extends Fragment {
     private List<Map<String, Object>> getLocalPlaylist(String path) {
         List<Map<String, Object>> playlist = new ArrayList<>();
         // 将json数据变成字符串
-        String stringBuilder = LocalJsonResolutionUtils.getJson(mContext, path);
+        String json = LocalJsonResolutionUtils.getJson(mContext, path);
         try {
             // 将字符串转化为数组
-            JSONArray jsonArray = new JSONArray(stringBuilder);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Map<String, Object> map = new HashMap<>();
                 // 从一个 0 开始循环
@@ -230,21 +228,21 @@ public class NewRadioFragment extends Fragment {
 
     /**
      * Picks 6 distinct random entries by drawing indices without replacement. With fewer than 6
-     * entries, all of them are returned in random order. tempList.size() is called before the null
+     * entries, all of them are returned in random order. stations.size() is called before the null
      * check.
      */
-    public List<MusicBean> getTempRadio(List<MusicBean> tempList) {
+    public List<MusicBean> pickRandomStations(List<MusicBean> stations) {
         List<MusicBean> list = new ArrayList<>();
-        List<Integer> indexList = new ArrayList<>(tempList.size());
-        for (int i = 0; i < tempList.size(); i++) {
+        List<Integer> indexList = new ArrayList<>(stations.size());
+        for (int i = 0; i < stations.size(); i++) {
             indexList.add(i);
         }
-        if (tempList != null) {
+        if (stations != null) {
             for (int i = 0; i < 6 && !indexList.isEmpty(); i++) {
                 int n = (int) (indexList.size() * Math.random());
                 int index = indexList.get(n);
                 indexList.remove(n);
-                list.add(tempList.get(index));
+                list.add(stations.get(index));
             }
         }
         return list;
@@ -285,14 +283,13 @@ public class NewRadioFragment extends Fragment {
                 holder.tvView.setText("refresh");
                 GridLayoutManager manager = new GridLayoutManager(mContext, 3);
                 holder.recyclerView.setLayoutManager(manager);
-                holder.recyclerView.setLayoutManager(manager);
                 // The grid shows 6 random picks. "refresh" draws a new 6 into the same adapter.
-                HotAdapter adapter = new HotAdapter(getTempRadio(topList));
+                HotAdapter adapter = new HotAdapter(pickRandomStations(topList));
                 holder.recyclerView.setAdapter(adapter);
                 holder.tvView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adapter.update(getTempRadio(topList));
+                        adapter.update(pickRandomStations(topList));
                     }
                 });
             } else {
@@ -305,14 +302,14 @@ public class NewRadioFragment extends Fragment {
                 listAdapter = new RadioListAdapter();
                 String name = "";
                 if (index == 2) {
-                    holder.bindData(getTempRadio(list1));
-                    name = genesList.get(0).get("title").toString();
+                    holder.bindData(pickRandomStations(genreStations1));
+                    name = genresList.get(0).get("title").toString();
                 } else if (index == 3) {
-                    holder.bindData(getTempRadio(list2));
-                    name = genesList.get(1).get("title").toString();
+                    holder.bindData(pickRandomStations(genreStations2));
+                    name = genresList.get(1).get("title").toString();
                 } else {
-                    holder.bindData(getTempRadio(list3));
-                    name = genesList.get(2).get("title").toString();
+                    holder.bindData(pickRandomStations(genreStations3));
+                    name = genresList.get(2).get("title").toString();
                     holder.tvAll.setVisibility(View.VISIBLE);
                     holder.tvAll.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -372,12 +369,12 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Map<String, Object> genesMap = topicsList.get(position);
-            String title = (String) genesMap.get("title");
+            Map<String, Object> topicMap = topicsList.get(position);
+            String title = (String) topicMap.get("title");
             holder.mTv.setText(title);
             // Every topic must have gone through setColors first. A map without "color" fails on
             // this unboxing.
-            int color = (int) genesMap.get("color");
+            int color = (int) topicMap.get("color");
             holder.llmain.setCardBackgroundColor(color);
             holder.mTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -504,7 +501,7 @@ public class NewRadioFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // getTempRadio gives at most 6 entries, fewer when the genre holds fewer stations.
+            // pickRandomStations gives at most 6 entries, fewer when the genre holds fewer stations.
             return mData.size();
         }
 
