@@ -473,7 +473,7 @@ public class NewHomeFragment extends Fragment {
                     }
                 })
                 .canSearch(true)
-                .sortBy(1);
+                .sortBy(CountryPicker.SORT_BY_NAME);
 
 
         countryPicker = builder.build();
